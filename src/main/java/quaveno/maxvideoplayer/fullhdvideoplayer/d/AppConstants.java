@@ -1,0 +1,16 @@
+package quaveno.maxvideoplayer.fullhdvideoplayer.d;
+
+/**
+ * Mutable shared statics. defaultFlagA and defaultFlagB stay null until something assigns them.
+ */
+public final class AppConstants {
+
+    public static String defaultKey = null;
+    public static Boolean defaultFlagA;
+    public static Boolean defaultFlagB;
+
+    static {
+        Boolean.valueOf(false);
+        Boolean.valueOf(false);
+    }
+}

@@ -1,0 +1,6 @@
+package quaveno.maxvideoplayer.fullhdvideoplayer.player;
+
+interface SizeListener {
+
+    void onSizeChanged(int width, int height);
+}

@@ -38,7 +38,7 @@ import org.json.JSONObject
 
 /**
  * Start screen that opens VideoFolders. Ads are set up only when
- * SplashScreen_Activity.adConfigList has at least one entry, and every ad id comes from entry 0.
+ * SplashScreen_Activity.adConfigs has at least one entry, and every ad id comes from entry 0.
  */
 class MaxplayerStart_Activity : AppCompatActivity() {
 
@@ -133,14 +133,14 @@ class MaxplayerStart_Activity : AppCompatActivity() {
             editor.apply()
         }
 
-        if (SplashScreen_Activity.adConfigList != null && SplashScreen_Activity.adConfigList.size > 0) {
+        if (SplashScreen_Activity.adConfigs != null && SplashScreen_Activity.adConfigs.size > 0) {
             // Any exception during ad setup is swallowed, so the start button is still wired up
             // below.
             try {
                 interstitialAd = InterstitialAd(this)
 
 
-                interstitialAd!!.setAdUnitId(SplashScreen_Activity.adConfigList.get(0).interstitialId);
+                interstitialAd!!.setAdUnitId(SplashScreen_Activity.adConfigs.get(0).interstitialAdUnitId);
                 interstitialAd!!.setAdListener(object : AdListener() {
                     // Opens the folder list, then requests another interstitial so a later start
                     // tap has one to show.
@@ -162,9 +162,9 @@ class MaxplayerStart_Activity : AppCompatActivity() {
                 loadInterstitialAd();
 
 
-                MobileAds.a(this, SplashScreen_Activity.adConfigList.get(0).appId)
+                MobileAds.a(this, SplashScreen_Activity.adConfigs.get(0).appId)
 
-                val builder = AdLoader.Builder(this, SplashScreen_Activity.adConfigList.get(0).nativeId)
+                val builder = AdLoader.Builder(this, SplashScreen_Activity.adConfigs.get(0).nativeId)
 
 
                 builder.forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
@@ -212,7 +212,7 @@ class MaxplayerStart_Activity : AppCompatActivity() {
 
                 // The interstitial path is used only when ad config exists; otherwise the folder
                 // list opens directly.
-                if (SplashScreen_Activity.adConfigList != null && SplashScreen_Activity.adConfigList.size > 0) {
+                if (SplashScreen_Activity.adConfigs != null && SplashScreen_Activity.adConfigs.size > 0) {
                     // Show the interstitial when it is ready, otherwise open the folder list directly
                     if (interstitialAd!!.b() ) {
                         interstitialAd!!.c();

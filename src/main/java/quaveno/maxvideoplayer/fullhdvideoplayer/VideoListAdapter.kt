@@ -80,9 +80,14 @@ class VideoListAdapter(
         return videoList.size
     }
 
+    /** Redraws the rows, so the row of the new current video is the highlighted one. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     inner class VideoViewHolder(iv: View) : RecyclerView.ViewHolder(iv) {
         init {
-            f()
+            getAdapterPosition()
         }
 
         var titleView: TextView = iv.findViewById<View>(R.id.tv_title) as TextView // title

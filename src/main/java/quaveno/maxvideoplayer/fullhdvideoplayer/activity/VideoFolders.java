@@ -73,8 +73,8 @@ public class VideoFolders extends BaseActivity {
                 if (openedVideos) {
                     // The flag is cleared before recreate() so the new instance does not recreate
                     // again.
-                    if (helper.needsRecreate()) {
-                        helper.setNeedsRecreate(Boolean.valueOf(false));
+                    if (helper.isColumnChange()) {
+                        helper.setColumnChange(Boolean.valueOf(false));
                         recreate();
                     } else {
                         loadTask = new FolderLoadTask();
@@ -97,7 +97,7 @@ public class VideoFolders extends BaseActivity {
         this.navigationView.setCheckedItem(R.id.nav_gallery);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VideoFolders.this.drawerLayout.k(VideoFolders.this.navigationView);
+                VideoFolders.this.drawerLayout.openDrawer(VideoFolders.this.navigationView);
             }
         });
         ArrayList<AdConfig> arrayList = SplashScreen_Activity.adConfigs;
@@ -250,7 +250,7 @@ public class VideoFolders extends BaseActivity {
                     String string3 = query.getString(query.getColumnIndexOrThrow("date_modified"));
                     // Each bucket triggers its own count lookup, so the load time grows with the
                     // number of folders.
-                    VideoFolders.this.folders.add(MediaUtils.createFolderEntry(string2, string, string3, MediaUtils.getFolderVideoCount(VideoFolders.this.getApplicationContext(), string2), (String) null));
+                    VideoFolders.this.folders.add(MediaUtils.buildVideoEntry(string2, string, string3, MediaUtils.getFolderVideoCount(VideoFolders.this.getApplicationContext(), string2), (String) null));
                 }
             } finally {
                 if (query != null) {

@@ -357,8 +357,8 @@ public class Videos_Activity extends AppCompatActivity {
                         // intent extras. position indexes videoList, which is the filtered list
                         // while a search is active.
                         quaveno.maxvideoplayer.fullhdvideoplayer.AppConstants.flag = false;
-                        quaveno.maxvideoplayer.fullhdvideoplayer.AppConstants.pathList = videoList;
-                        quaveno.maxvideoplayer.fullhdvideoplayer.AppConstants.position = position;
+                        quaveno.maxvideoplayer.fullhdvideoplayer.AppConstants.videoList = videoList;
+                        quaveno.maxvideoplayer.fullhdvideoplayer.AppConstants.currentVideoIndex = position;
 
 
                         Intent mainActivityIntent = new Intent(Videos_Activity.this, MainActivity.class);
@@ -520,7 +520,7 @@ public class Videos_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videos_activity);
         folderName = getIntent().getStringExtra("str2");
-        quaveno.maxvideoplayer.fullhdvideoplayer.utils.FolderInfo.defaultKey = folderName;
+        quaveno.maxvideoplayer.fullhdvideoplayer.d.AppConstants.defaultKey = folderName;
 
 
         back = (ImageView) findViewById(R.id.back1);
@@ -536,7 +536,7 @@ public class Videos_Activity extends AppCompatActivity {
 
         // Ad setup runs only when ad units were loaded. Any exception during setup is swallowed so
         // that the grid still loads.
-        if (SplashScreen_Activity.adUnitList != null && (SplashScreen_Activity.adUnitList.size() > 0)) {
+        if (SplashScreen_Activity.adConfigs != null && (SplashScreen_Activity.adConfigs.size() > 0)) {
             try {
 
 
@@ -550,7 +550,7 @@ public class Videos_Activity extends AppCompatActivity {
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // The banner uses the first ad unit in the list.
-                adView.setAdUnitId(SplashScreen_Activity.adUnitList.get(0).adUnitId);
+                adView.setAdUnitId(SplashScreen_Activity.adConfigs.get(0).bannerAdUnitId);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.g);
 
                 adView.loadAd(adRequest);
@@ -576,12 +576,12 @@ public class Videos_Activity extends AppCompatActivity {
         float screenDensity = screenDp / 160;
         float screenWidthDp = screenWidth / screenDensity;
         float widthColumn = screenWidthDp / (float) settingsPrefs.getColumnNo();
-        MediaUtils.setGridColumnWidth(widthColumn, getApplicationContext());
+        galleryGridView.setColumnWidth(MediaUtils.setGridColumnWidth(widthColumn, getApplicationContext()));
 
         new LoadVideosTask().execute();
 
-        if (i() != null) {
-            i().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -614,7 +614,7 @@ public class Videos_Activity extends AppCompatActivity {
         }
 
 
-        TextView searchTextView = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchTextView = (TextView) searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
         searchTextView.setTextColor(Color.parseColor("#F80000"));
         searchTextView.setHintTextColor(Color.parseColor("#50000000"));
         searchTextView.setHint("Enter quaveno name here");

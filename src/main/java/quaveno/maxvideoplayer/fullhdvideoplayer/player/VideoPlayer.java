@@ -57,7 +57,7 @@ import com.mxplayer.maxvideoplayer.fullhdvideoplayer.R;
 
 import quaveno.maxvideoplayer.fullhdvideoplayer.AppConstants;
 import quaveno.maxvideoplayer.fullhdvideoplayer.VideoListAdapter;
-import quaveno.maxvideoplayer.fullhdvideoplayer.activity.RecyclerItemClickListener;
+import quaveno.maxvideoplayer.fullhdvideoplayer.activity.RecyclerTouchListener;
 import quaveno.maxvideoplayer.fullhdvideoplayer.player.d.PlayerUtils;
 import quaveno.maxvideoplayer.fullhdvideoplayer.player.d.VideoPlayerListenerAdapter;
 import quaveno.maxvideoplayer.fullhdvideoplayer.player.subtitle.CaptionsView;
@@ -730,13 +730,13 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         VideoListAdapter videoListAdapter = new VideoListAdapter(VideoPlayer.this, AppConstants.videoList, playbackCallback);
         videoRecycler.setAdapter(videoListAdapter);
         // Picking an item closes the list, stores the index in the shared
-        // AppConstants.selectedIndex, and lets the callback switch videos.
-        videoRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), videoRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        // AppConstants.currentVideoIndex, and lets the callback switch videos.
+        videoRecycler.addOnItemTouchListener(new RecyclerTouchListener(getContext(), videoRecycler, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 moreVideosLayout.setVisibility(GONE);
                 Log.e("---", "change_video2: " + AppConstants.videoList.size() + " " + position);
-                AppConstants.selectedIndex = position;
+                AppConstants.currentVideoIndex = position;
                 playbackCallback.onPositionChanged(VideoPlayer.this, position);
                 videoListAdapter.refresh();
             }

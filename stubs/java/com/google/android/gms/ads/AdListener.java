@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the mobile ads service, which no registry serves: no network, a load completes
+ * at once, and a load without an ad unit id fails with code 1 (invalid request).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad was closed. */
+    public void a() {
+    }
+
+    /** The ad was loaded. */
+    public void d() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

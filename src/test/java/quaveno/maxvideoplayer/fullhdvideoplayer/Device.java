@@ -22,7 +22,7 @@ public final class Device {
     /** Writes an MP4 file of sizeBytes whose mvhd box gives durationMs, modified at the given second. */
     public static File video(String folder, String name, int durationMs, int sizeBytes, long modifiedSeconds) throws IOException {
         ByteBuffer boxes = ByteBuffer.allocate(16 + 8 + 108);
-        boxes.putInt(16).put("ftypisom".getBytes()).putInt(0).putInt(0);
+        boxes.putInt(16).put("ftypisom".getBytes()).putInt(0);
         boxes.putInt(8 + 108).put("moov".getBytes());
         boxes.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(durationMs);
         File file = file(folder, name);

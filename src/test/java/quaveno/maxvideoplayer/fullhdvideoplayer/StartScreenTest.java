@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -35,6 +36,8 @@ public class StartScreenTest {
 
     @Before
     public void launch() {
+        // As after a counted first start, so that no install post of these tests reaches InstallCountTest's counter.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("install_maxvideoplayer", true).apply();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashScreen_Activity.class, launcher).setup();
     }

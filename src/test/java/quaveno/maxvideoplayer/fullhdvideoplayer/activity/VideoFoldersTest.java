@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -57,8 +56,8 @@ public class VideoFoldersTest {
     }
 
     static String tileText(GridView grid, int position, int id) {
-        View tile = grid.getAdapter().getView(position, null, grid);
-        return ((TextView) ((ViewGroup) tile).getChildAt(id == R.id.gallery_title ? 1 : 2)).getText().toString();
+        ViewGroup tile = (ViewGroup) ((ViewGroup) grid.getAdapter().getView(position, null, grid)).getChildAt(0);
+        return ((TextView) tile.getChildAt(id == R.id.gallery_title ? 1 : 2)).getText().toString();
     }
 
     @Test

@@ -88,6 +88,12 @@ public class PlayerTest {
         return player.getChildAt(2);
     }
 
+    /** A short tap on the player's touch layer. */
+    private static void tap(VideoPlayer player) {
+        touch(touchLayer(player), MotionEvent.ACTION_DOWN, 100, 100);
+        touch(touchLayer(player), MotionEvent.ACTION_UP, 100, 100);
+    }
+
     private static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -148,18 +154,15 @@ public class PlayerTest {
         Device.idleFor(1000);
         assertFalse(player.isControlsShown());
 
-        touch(touchLayer(player), MotionEvent.ACTION_DOWN, 100, 100);
-        touch(touchLayer(player), MotionEvent.ACTION_UP, 100, 100);
+        tap(player);
         Device.idleFor(1000);
         assertTrue(player.isControlsShown());
         Device.idleFor(2500);
         assertFalse(player.isControlsShown());
 
-        touch(touchLayer(player), MotionEvent.ACTION_DOWN, 100, 100);
-        touch(touchLayer(player), MotionEvent.ACTION_UP, 100, 100);
+        tap(player);
         Device.idleFor(1000);
-        touch(touchLayer(player), MotionEvent.ACTION_DOWN, 100, 100);
-        touch(touchLayer(player), MotionEvent.ACTION_UP, 100, 100);
+        tap(player);
         Device.idleFor(500);
         assertFalse(player.isControlsShown());
     }

@@ -19,12 +19,21 @@ import java.util.function.BooleanSupplier;
 /** What the tests do on the device: make video files and let the main thread run. */
 public final class Device {
 
-    /** Writes an MP4 file of sizeBytes whose mvhd box gives durationMs, modified at the given second. */
+    /** Writes an MP4 file of sizeBytes whose mvhd box gives durationMs and tkhd box 1280x720, modified at the given second. */
     public static File video(String folder, String name, int durationMs, int sizeBytes, long modifiedSeconds) throws IOException {
-        ByteBuffer boxes = ByteBuffer.allocate(16 + 8 + 108);
+        return video(folder, name, durationMs, sizeBytes, modifiedSeconds, 1280, 720);
+    }
+
+    /** The same with a video track of width x height. */
+    public static File video(String folder, String name, int durationMs, int sizeBytes, long modifiedSeconds, int width, int height) throws IOException {
+        ByteBuffer boxes = ByteBuffer.allocate(16 + 8 + 108 + 8 + 92);
         boxes.putInt(16).put("ftypisom".getBytes()).putInt(0);
-        boxes.putInt(8 + 108).put("moov".getBytes());
+        boxes.putInt(8 + 108 + 8 + 92).put("moov".getBytes());
         boxes.putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(durationMs);
+        boxes.position(16 + 8 + 108);
+        boxes.putInt(8 + 92).put("trak".getBytes()).putInt(92).put("tkhd".getBytes());
+        boxes.position(boxes.capacity() - 8);
+        boxes.putInt(width << 16).putInt(height << 16);
         File file = file(folder, name);
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.write(boxes.array());

@@ -25,6 +25,8 @@ import java.io.File;
 public class MainActivity extends AppCompatActivity {
 
     private static final int HIDE_CONTROLS_DELAY_MS = 3000;
+    /** The player's tap: a release within 150 ms of its down. */
+    private static final int TAP_MS = 150;
 
     private VideoPlayer videoPlayer;
     private boolean audioOnly = false;
@@ -56,8 +58,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * VideoPlayer reports its buttons through these callbacks: next through onPlaybackPaused,
      * previous through onPlaybackStarted, a pick from the more-videos list through
-     * onPositionChanged, rotation lock through onPlayingChanged, float through onSeekingChanged
-     * and audio only through onLoadingChanged.
+     * onPositionChanged, rotation lock through onPlayingChanged, float through onSeekingChanged,
+     * audio only through onLoadingChanged and a tap in zoom mode through onFullscreenChanged.
      */
     private class PlayerListener extends VideoPlayerListenerAdapter {
 
@@ -77,6 +79,16 @@ public class MainActivity extends AppCompatActivity {
         public void onPlaybackStarted(VideoPlayer player) {
             if (AppConstants.currentVideoIndex > 0) {
                 play(AppConstants.currentVideoIndex - 1);
+            }
+        }
+
+        @Override
+        public void onFullscreenChanged(VideoPlayer player, boolean isFullscreen) {
+            // Every release in zoom mode comes here; only a tap, not the end of a pinch or a pan,
+            // leaves the mode (keeping the zoom) and brings the controls back.
+            if (isFullscreen && System.currentTimeMillis() - player.lastTapTime < TAP_MS) {
+                player.setLockedMode(false);
+                player.showControls();
             }
         }
 

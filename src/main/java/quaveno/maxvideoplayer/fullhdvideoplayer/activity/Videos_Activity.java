@@ -656,7 +656,7 @@ public class Videos_Activity extends AppCompatActivity {
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
         //When the user taps menu-options menu
-        if ((featureId == 108) && (menu == null)) {
+        if ((featureId == 108) && (menu != null)) {
             //set appropriate text
             MenuItem hideMenuItem = optionsMenu.findItem(R.id.hide_show_info);
             if (settingsPrefs.isHideInfo()) {

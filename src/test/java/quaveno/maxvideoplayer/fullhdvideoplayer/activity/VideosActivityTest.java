@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.mxplayer.maxvideoplayer.fullhdvideoplayer.R;
 
 import org.junit.Before;
@@ -74,6 +76,16 @@ public class VideosActivityTest {
         Device.idleFor(0);
         Device.waitUntil(() -> controller.get().galleryGridView.getChildCount() > 0);
         return controller;
+    }
+
+    /** Opens the action bar's overflow menu as its button does and reads the item's title. */
+    private static String overflowTitle(Activity activity, int itemId) {
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        bar.showOverflowMenu();
+        Device.idleFor(0);
+        String title = menu(activity).findItem(itemId).getTitle().toString();
+        bar.hideOverflowMenu();
+        return title;
     }
 
     private static Menu menu(Activity activity) {
@@ -149,14 +161,16 @@ public class VideosActivityTest {
     }
 
     @Test
-    public void videoInfoHidesAndShowsAgainKeptAcrossStarts() throws Exception {
+    public void videoInfoHidesAndShowsAgainItsLabelFollowsAndKeptAcrossStarts() throws Exception {
         ActivityController<Videos_Activity> controller = openFolder("Movies");
+        assertEquals("Hide quaveno info", overflowTitle(controller.get(), R.id.hide_show_info));
 
         controller.get().onOptionsItemSelected(menu(controller.get()).findItem(R.id.hide_show_info));
         loaded(controller);
         assertEquals(View.GONE, controller.get().galleryGridView.getChildAt(0).findViewById(R.id.tittle).getVisibility());
         assertEquals(View.GONE, controller.get().galleryGridView.getChildAt(0).findViewById(R.id.size).getVisibility());
         assertTrue(new AppSettings(app).isHideInfo());
+        assertEquals("Show quaveno info", overflowTitle(controller.get(), R.id.hide_show_info));
 
         controller.get().onOptionsItemSelected(menu(controller.get()).findItem(R.id.hide_show_info));
         loaded(controller);

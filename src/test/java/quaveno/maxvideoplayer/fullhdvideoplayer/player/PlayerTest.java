@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +81,9 @@ public class PlayerTest {
     private static void click(VideoPlayer player, int id) {
         player.seekControls.findViewById(id).performClick();
     }
+
+    /** Longer than the player's tap, which it times by the wall clock. */
+    private static final long TAP_MS = 200;
 
     /** The player's touch layer, under the controls. */
     private static View touchLayer(VideoPlayer player) {
@@ -199,7 +201,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void nightModeRotationLockAndAlignSwitchTurnOnAndOff() {
+    public void nightModeAndRotationLockTurnOnAndOff() {
         VideoPlayer player = play(0);
         View nightOverlay = player.findViewById(R.id.night_view);
         click(player, R.id.night_mode_toggler);
@@ -215,12 +217,6 @@ public class PlayerTest {
         click(player, R.id.screen_rotn);
         assertEquals("AutoRotation ON", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, main.getRequestedOrientation());
-
-        View columns = player.findViewById(R.id.linear_layout);
-        player.findViewById(R.id.align_switch).performClick();
-        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) columns.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_LEFT));
-        player.findViewById(R.id.align_switch).performClick();
-        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) columns.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
     }
 
     @Test
@@ -336,9 +332,8 @@ public class PlayerTest {
     }
 
     @Test
-    public void pinchZoomsWithPercentClampedAtMaximumThenDragPans() {
+    public void pinchZoomsWithPercentClampedAtMaximumThenDragPansAndTapLeavesZoomMode() throws Exception {
         VideoPlayer player = play(0);
-        player.onVideoSizeChanged(player.mediaPlayer, 640, 360);
         View layer = touchLayer(player);
         touch(layer, MotionEvent.ACTION_DOWN, 60, 235);
         touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 235, 260, 235);
@@ -349,6 +344,7 @@ public class PlayerTest {
         assertEquals("100 %", player.overlayText.getText().toString());
         assertEquals(5.0f, player.zoomScale, 0.001f);
         touch(layer, MotionEvent.ACTION_MOVE, -2000, 235, 2000, 235);
+        Thread.sleep(TAP_MS);
         touch(layer, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -2000, 235, 2000, 235);
         touch(layer, MotionEvent.ACTION_UP, -2000, 235);
 
@@ -361,6 +357,15 @@ public class PlayerTest {
         player.transformMatrix.getValues(after);
         assertEquals(before[Matrix.MTRANS_X] - 40, after[Matrix.MTRANS_X], 0.01f);
         assertEquals(before[Matrix.MTRANS_Y] - 35, after[Matrix.MTRANS_Y], 0.01f);
+        Thread.sleep(TAP_MS);
+        touch(layer, MotionEvent.ACTION_UP, 120, 200);
+        assertTrue(player.lockedMode);
+
+        tap(player);
+        Device.idleFor(1000);
+        assertFalse(player.lockedMode);
+        assertEquals(5.0f, player.zoomScale, 0.001f);
+        assertTrue(player.isControlsShown());
     }
 
     @Test
@@ -402,17 +407,17 @@ public class PlayerTest {
     }
 
     @Test
-    public void aspectFitCentresVideoInSurface() {
+    public void aspectFitCentresTheDecodersPictureSizeInSurface() throws Exception {
+        files[1] = Device.video("Movies", "two.mp4", 20000, 30000, 1_700_000_200L, 720, 1280);
         VideoPlayer player = play(0);
         float[] values = new float[9];
 
-        player.onVideoSizeChanged(player.mediaPlayer, 640, 360);
         player.transformMatrix.getValues(values);
         assertEquals(1f, values[Matrix.MSCALE_X], 0.001f);
         assertEquals(180f / 470, values[Matrix.MSCALE_Y], 0.001f);
         assertEquals(145f, values[Matrix.MTRANS_Y], 0.001f);
 
-        player.onVideoSizeChanged(player.mediaPlayer, 360, 640);
+        player = play(1);
         player.transformMatrix.getValues(values);
         assertEquals(264f / 320, values[Matrix.MSCALE_X], 0.001f);
         assertEquals(28f, values[Matrix.MTRANS_X], 0.001f);

@@ -148,6 +148,8 @@ public class VideoFolders extends BaseActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        // The static interstitial holds this activity and its listener; the next instance makes its own.
+        interstitialAd = null;
     }
 
     public void onPause() {
@@ -195,10 +197,15 @@ public class VideoFolders extends BaseActivity {
 
     private class FolderLoadTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progressDialog;
+        private final ArrayList<HashMap<String, String>> loaded = new ArrayList<>();
 
         @Override
         public void onPostExecute(String str) {
             VideoFolders videoFolders = VideoFolders.this;
+            // The grid's list changes only here, on the UI thread, so the bound adapter never sees
+            // it half filled.
+            videoFolders.folders.clear();
+            videoFolders.folders.addAll(this.loaded);
             videoFolders.galleryGrid.setAdapter(videoFolders.new FolderAdapter(videoFolders, videoFolders.folders));
             // Restores the last clicked folder position after a reload; it is skipped when no
             // folders were found.
@@ -224,9 +231,6 @@ public class VideoFolders extends BaseActivity {
 
         public void onPreExecute() {
             super.onPreExecute();
-            // Cleared on the UI thread before the background fill, so a reload never duplicates
-            // entries.
-            VideoFolders.this.folders.clear();
             this.progressDialog = new ProgressDialog(VideoFolders.this);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -250,7 +254,7 @@ public class VideoFolders extends BaseActivity {
                     String string3 = query.getString(query.getColumnIndexOrThrow("date_modified"));
                     // Each bucket triggers its own count lookup, so the load time grows with the
                     // number of folders.
-                    VideoFolders.this.folders.add(MediaUtils.buildVideoEntry(string2, string, string3, MediaUtils.getFolderVideoCount(VideoFolders.this.getApplicationContext(), string2), (String) null));
+                    this.loaded.add(MediaUtils.buildVideoEntry(string2, string, string3, MediaUtils.getFolderVideoCount(VideoFolders.this.getApplicationContext(), string2), (String) null));
                 }
             } finally {
                 if (query != null) {
@@ -259,7 +263,7 @@ public class VideoFolders extends BaseActivity {
             }
             // Sorted newest first on the entry's "timestamp" value, before onPostExecute binds the
             // list.
-            Collections.sort(VideoFolders.this.folders, new MapSortComparator("timestamp", "dsc"));
+            Collections.sort(this.loaded, new MapSortComparator("timestamp", "dsc"));
             return "";
         }
     }

@@ -543,7 +543,7 @@ public class Videos_Activity extends AppCompatActivity {
                 if (VideoFolders.interstitialAd != null && VideoFolders.interstitialAd.b()) {
                     VideoFolders.interstitialAd.c();
                 } else {
-                    if (!VideoFolders.interstitialAd.b()){
+                    if (VideoFolders.interstitialAd != null && !VideoFolders.interstitialAd.b()){
                         VideoFolders.loadAdRequest();
                     }
                 }
@@ -703,6 +703,11 @@ public class Videos_Activity extends AppCompatActivity {
 
 
     private class LoadVideosTask extends AsyncTask<String, Void, String> {
+        // Filled in the background and handed to the activity's lists on the UI thread, where
+        // search reads them.
+        private final ArrayList<HashMap<String, String>> loadedVideos = new ArrayList<>();
+        private final ArrayList<HashMap<String, String>> loadedAll = new ArrayList<>();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -748,14 +753,14 @@ public class Videos_Activity extends AppCompatActivity {
                             // Files of 20480 bytes or less are skipped. If the size does not parse
                             // as a number, the check is bypassed and the entry is kept.
                             if (Long.parseLong(size) > 20480){
-                                videoList.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
+                                loadedVideos.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
                                 // allVideos keeps the unfiltered set that search filters from.
                                 // videoList is what the grid shows.
-                                allVideos.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
+                                loadedAll.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
                             }
                         } catch (Exception e) {
-                            videoList.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
-                            allVideos.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
+                            loadedVideos.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
+                            loadedAll.add(MediaUtils.buildVideoEntry(null, path, modifiedDate, null, size));
                         }
 
                     }
@@ -766,8 +771,8 @@ public class Videos_Activity extends AppCompatActivity {
                 cursor.close();
             }
             //Sort the videos
-            Collections.sort(videoList, new MapSortComparator("timestamp", "dsc"));
-            Collections.sort(allVideos, new MapSortComparator("timestamp", "dsc"));
+            Collections.sort(loadedVideos, new MapSortComparator("timestamp", "dsc"));
+            Collections.sort(loadedAll, new MapSortComparator("timestamp", "dsc"));
 
             return "";
         }
@@ -776,6 +781,8 @@ public class Videos_Activity extends AppCompatActivity {
         public void onPostExecute(String file_path) {
             // The adapter is attached only after loading finishes, so videoAdapter is null until
             // then.
+            videoList.addAll(loadedVideos);
+            allVideos.addAll(loadedAll);
             videoAdapter = new VideoGridAdapter(Videos_Activity.this, videoList, selectedVideos);
             galleryGridView.setAdapter(videoAdapter);
         }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import quaveno.maxvideoplayer.fullhdvideoplayer.Device;
@@ -116,8 +117,14 @@ public class VideosActivityTest {
         videos.findViewById(R.id.back1).performClick();
         assertTrue(videos.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(videos).getResultCode());
+        ArrayList<Runnable> reload = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reload::add);
         shadowOf(folders).receiveResult(folderIntent, Activity.RESULT_OK, null);
 
+        // While the reload runs, the grid keeps its folders and a tap opens one.
+        folders.galleryGrid.performItemClick(null, folders.selectedPosition, folders.selectedPosition);
+        assertEquals("Movies", shadowOf(folders).getNextStartedActivityForResult().intent.getStringExtra("str2"));
+        reload.forEach(Runnable::run);
         Device.waitUntil(() -> folders.folders.size() == 3);
         assertEquals("New", folders.folders.get(0).get("album_name"));
     }

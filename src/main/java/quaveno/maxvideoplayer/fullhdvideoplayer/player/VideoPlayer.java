@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -271,7 +272,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     }
 
     public void pausePlayback() {
-        if (this.mediaPlayer != null || isPlaying()) {
+        if (this.mediaPlayer != null && isPlaying()) {
             this.playPauseIndicator.setImageResource(R.drawable.ic_play);
             this.mediaPlayer.pause();
             this.playbackCallback.onPlayerReleased(this);
@@ -610,34 +611,33 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         setBackgroundColor(Color.BLACK);
         this.context =  context;
         if (attributeSet != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(0, new int[]{0});
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.VideoPlayer, 0, 0);
             try {
-                String str = typedArray.getString(10);
+                String str = typedArray.getString(R.styleable.VideoPlayer_source);
                 if (!(str == null || str.trim().isEmpty())) {
                     this.sourceUri = Uri.parse(str);
                 }
-                str = typedArray.getString(12);
+                str = typedArray.getString(R.styleable.VideoPlayer_videoTitle);
                 if (!(str == null || str.trim().isEmpty())) {
                     this.videoTitle = str;
                 }
-                this.loadingStyle = typedArray.getInt(1, 0);
-                this.hideDelayMs = typedArray.getInteger(4, this.hideDelayMs);
-                this.hideOnPlay = typedArray.getBoolean(5, false);
-                this.autoPlay = typedArray.getBoolean(0, true);
-                this.loop = typedArray.getBoolean(6, false);
-                this.showRemainingTime = typedArray.getBoolean(9, true);
-                this.bottomProgressVisible = typedArray.getBoolean(7, false);
-                this.gesturesEnabled = typedArray.getBoolean(11, false);
-                this.showTopBar = typedArray.getBoolean(8, true);
-                this.controlsLocked = typedArray.getBoolean(3, false);
-                this.subtitleTextSize = typedArray.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
-                this.subtitleColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.subtitle_color));
+                this.loadingStyle = typedArray.getInt(R.styleable.VideoPlayer_loadingStyle, 0);
+                this.hideDelayMs = typedArray.getInteger(R.styleable.VideoPlayer_hideControlsDuration, this.hideDelayMs);
+                this.hideOnPlay = typedArray.getBoolean(R.styleable.VideoPlayer_hideControlsOnPlay, false);
+                this.autoPlay = typedArray.getBoolean(R.styleable.VideoPlayer_autoPlay, true);
+                this.loop = typedArray.getBoolean(R.styleable.VideoPlayer_loop, false);
+                this.showRemainingTime = typedArray.getBoolean(R.styleable.VideoPlayer_showRemainingTime, true);
+                this.bottomProgressVisible = typedArray.getBoolean(R.styleable.VideoPlayer_showBottomProgressBar, false);
+                this.gesturesEnabled = typedArray.getBoolean(R.styleable.VideoPlayer_gesturesEnabled, false);
+                this.showTopBar = typedArray.getBoolean(R.styleable.VideoPlayer_showTopBar, true);
+                this.controlsLocked = typedArray.getBoolean(R.styleable.VideoPlayer_controlsLocked, false);
+                this.subtitleTextSize = typedArray.getDimensionPixelSize(R.styleable.VideoPlayer_subtitleSize, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
+                this.subtitleColor = typedArray.getColor(R.styleable.VideoPlayer_subtitleColor, ContextCompat.getColor(context, R.color.subtitle_color));
             } catch (Exception e) {
                 e.printStackTrace();
-            } catch (Throwable th) {
+            } finally {
                 typedArray.recycle();
             }
-            typedArray.recycle();
         } else {
             this.subtitleTextSize = getResources().getDimensionPixelSize(R.dimen.subtitle_size);
             this.subtitleColor = ContextCompat.getColor(context, R.color.subtitle_color);
@@ -694,6 +694,8 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         // 3 is AudioManager.STREAM_MUSIC, which is also the stream the volume gesture changes.
         this.mediaPlayer.setAudioStreamType(3);
         this.audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        // The first volume drag starts from the stream's current level.
+        this.volumeStart = this.audioManager != null ? this.audioManager.getStreamVolume(3) : 0;
         LayoutInflater from = LayoutInflater.from(getContext());
         View inflate = from.inflate(R.layout.include_surface, this, false);
         addView(inflate);
@@ -998,13 +1000,14 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     }
 
     /**
-     * Returning false leaves the SurfaceTexture unreleased by TextureView. The view stops
-     * rendering to it because videoSurface is dropped.
+     * Releases the Surface made from the texture, and returning true lets TextureView release the
+     * SurfaceTexture. onSurfaceTextureAvailable makes new ones.
      */
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         this.surfaceReady = false;
+        this.videoSurface.release();
         this.videoSurface = null;
-        return false;
+        return true;
     }
 
     /**
@@ -1112,6 +1115,10 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         // to Paused, so later start() and seekTo calls work normally.
         this.mediaPlayer.start();
         this.mediaPlayer.pause();
+        if (this.pendingSeek > 0) {
+            seekTo(this.pendingSeek);
+            this.pendingSeek = -1;
+        }
     }
 
     /**
@@ -1555,6 +1562,10 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     public void setWindow(Window windowRef) {
         this.gesturesEnabled = true;
         this.windowRef = windowRef;
+        // The first brightness drag starts from the window's level, or from the system's (0..255)
+        // while the window sets none.
+        float brightness = windowRef.getAttributes().screenBrightness;
+        this.brightnessStart = brightness >= 0 ? (int) (brightness * 16.0f) : Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * 16 / 255;
     }
 
     /**
@@ -1585,7 +1596,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             if (VideoPlayer.this.touchDownX < (float) (VideoPlayer.this.surfaceWidth / 2) && VideoPlayer.this.windowRef != null && !VideoPlayer.this.gestureBlocked) {
                 VideoPlayer.this.brightnessStart = (int) (VideoPlayer.this.windowRef.getAttributes().screenBrightness * 16.0f);
                 VideoPlayer.this.brightnessStart = VideoPlayer.this.brightnessLevel;
-            } else if (VideoPlayer.this.touchDownX >= (float) (VideoPlayer.this.surfaceWidth / 2) && VideoPlayer.this.windowRef != null && !VideoPlayer.this.gestureBlocked) {
+            } else if ((VideoPlayer.this.touchDownX >= (float) (VideoPlayer.this.surfaceWidth / 2) || VideoPlayer.this.windowRef == null) && !VideoPlayer.this.gestureBlocked) {
                 VideoPlayer.this.volumeStart = VideoPlayer.this.volumeLevel;
             }
             // seekTarget is >= 0 only after a horizontal drag, because vertical drags reset it to
@@ -1906,6 +1917,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                                 } else {
                                     if (VideoPlayer.this.touchScaledHeight < VideoPlayer.this.getHeight()) {
                                         dy = 0.0f;
+                                        clampY = false;
                                     }
                                     clampX = true;
                                 }

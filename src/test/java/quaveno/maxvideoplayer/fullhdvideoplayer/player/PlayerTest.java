@@ -15,6 +15,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,6 +101,14 @@ public class PlayerTest {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Two fingers down on the middle row of the player, then spread from 200 to 450 px apart. */
+    private static void pinchOut(View layer) {
+        touch(layer, MotionEvent.ACTION_DOWN, 60, 235);
+        touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 235, 260, 235);
+        touch(layer, MotionEvent.ACTION_MOVE, 10, 235, 310, 235);
+        touch(layer, MotionEvent.ACTION_MOVE, -65, 235, 385, 235);
     }
 
     private static void touch(View view, int action, float x0, float y0, float x1, float y1) {
@@ -301,14 +310,19 @@ public class PlayerTest {
 
     @Test
     public void verticalDragSetsVolumeOnRightAndBrightnessOnLeftWithinTheirRanges() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         VideoPlayer player = play(0);
         View layer = touchLayer(player);
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        // The first drag starts from the current level: 47 px is a fifth of half the height.
         touch(layer, MotionEvent.ACTION_DOWN, 240, 300);
         touch(layer, MotionEvent.ACTION_MOVE, 240, 190);
-        touch(layer, MotionEvent.ACTION_MOVE, 240, 180);
+        touch(layer, MotionEvent.ACTION_MOVE, 240, 143);
+        assertEquals(5 + max / 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         touch(layer, MotionEvent.ACTION_MOVE, 240, -2000);
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(String.valueOf(max), player.overlayText.getText().toString());
@@ -321,7 +335,8 @@ public class PlayerTest {
 
         touch(layer, MotionEvent.ACTION_DOWN, 60, 300);
         touch(layer, MotionEvent.ACTION_MOVE, 60, 190);
-        touch(layer, MotionEvent.ACTION_MOVE, 60, 180);
+        touch(layer, MotionEvent.ACTION_MOVE, 60, 143);
+        assertEquals((128 * 16 / 255 + 3) / 16f, main.getWindow().getAttributes().screenBrightness, 0.001f);
         touch(layer, MotionEvent.ACTION_MOVE, 60, -2000);
         assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0.001f);
         touch(layer, MotionEvent.ACTION_UP, 60, -2000);
@@ -335,10 +350,7 @@ public class PlayerTest {
     public void pinchZoomsWithPercentClampedAtMaximumThenDragPansAndTapLeavesZoomMode() throws Exception {
         VideoPlayer player = play(0);
         View layer = touchLayer(player);
-        touch(layer, MotionEvent.ACTION_DOWN, 60, 235);
-        touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 235, 260, 235);
-        touch(layer, MotionEvent.ACTION_MOVE, 10, 235, 310, 235);
-        touch(layer, MotionEvent.ACTION_MOVE, -65, 235, 385, 235);
+        pinchOut(layer);
         assertEquals("13 %", player.overlayText.getText().toString());
         touch(layer, MotionEvent.ACTION_MOVE, -2000, 235, 2000, 235);
         assertEquals("100 %", player.overlayText.getText().toString());
@@ -366,6 +378,28 @@ public class PlayerTest {
         assertFalse(player.lockedMode);
         assertEquals(5.0f, player.zoomScale, 0.001f);
         assertTrue(player.isControlsShown());
+    }
+
+    @Test
+    public void panOfZoomedFrameWiderButShorterThanTheViewKeepsItCentredVertically() throws Exception {
+        VideoPlayer player = play(0);
+        View layer = touchLayer(player);
+        pinchOut(layer);
+        touch(layer, MotionEvent.ACTION_MOVE, -65, 235, 385, 235);
+        Thread.sleep(TAP_MS);
+        touch(layer, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -65, 235, 385, 235);
+        touch(layer, MotionEvent.ACTION_UP, -65, 235);
+        float[] before = new float[9];
+        player.transformMatrix.getValues(before);
+        assertTrue(before[Matrix.MTRANS_Y] > 0);
+
+        touch(layer, MotionEvent.ACTION_DOWN, 160, 235);
+        touch(layer, MotionEvent.ACTION_MOVE, 120, 235);
+
+        float[] after = new float[9];
+        player.transformMatrix.getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] - 40, after[Matrix.MTRANS_X], 0.01f);
+        assertEquals(before[Matrix.MTRANS_Y], after[Matrix.MTRANS_Y], 0.01f);
     }
 
     @Test

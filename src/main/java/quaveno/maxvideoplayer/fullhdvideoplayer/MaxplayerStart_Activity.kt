@@ -57,7 +57,7 @@ class MaxplayerStart_Activity : AppCompatActivity() {
      */
     private fun loadInterstitialAd() {
         val adBuilder =  AdRequest.Builder();
-        adBuilder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+        adBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
         val adRequest = adBuilder.build()
         interstitialAd!!.loadAd(adRequest);
     }
@@ -144,7 +144,7 @@ class MaxplayerStart_Activity : AppCompatActivity() {
                 interstitialAd!!.setAdListener(object : AdListener() {
                     // Opens the folder list, then requests another interstitial so a later start
                     // tap has one to show.
-                    override fun a() {
+                    override fun onAdClosed() {
                         val i = Intent(this@MaxplayerStart_Activity, VideoFolders::class.java)
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                         startActivity(i)
@@ -156,13 +156,13 @@ class MaxplayerStart_Activity : AppCompatActivity() {
                         Log.e("Error code", "" + errorCode);
                     }
 
-                    override fun d() {}
+                    override fun onAdLoaded() {}
                 })
 
                 loadInterstitialAd();
 
 
-                MobileAds.a(this, SplashScreen_Activity.adConfigs.get(0).appId)
+                MobileAds.initialize(this, SplashScreen_Activity.adConfigs.get(0).appId)
 
                 val builder = AdLoader.Builder(this, SplashScreen_Activity.adConfigs.get(0).nativeId)
 
@@ -191,8 +191,8 @@ class MaxplayerStart_Activity : AppCompatActivity() {
                         Toast.makeText(this@MaxplayerStart_Activity, "native ad: $errorCode", Toast.LENGTH_SHORT).show()
                     }
 
-                    override fun d() {
-                        super.d()
+                    override fun onAdLoaded() {
+                        super.onAdLoaded()
                     }
                 }).build()
 
@@ -214,8 +214,8 @@ class MaxplayerStart_Activity : AppCompatActivity() {
                 // list opens directly.
                 if (SplashScreen_Activity.adConfigs != null && SplashScreen_Activity.adConfigs.size > 0) {
                     // Show the interstitial when it is ready, otherwise open the folder list directly
-                    if (interstitialAd!!.b() ) {
-                        interstitialAd!!.c();
+                    if (interstitialAd!!.isLoaded ) {
+                        interstitialAd!!.show();
                     } else {
                         val i = Intent(this@MaxplayerStart_Activity, VideoFolders::class.java)
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -248,20 +248,20 @@ class MaxplayerStart_Activity : AppCompatActivity() {
         adView.callToActionView = adView.findViewById(R.id.ad_call_to_action);
 
 
-        (adView.headlineView as TextView).text = nativeAd.d()
+        (adView.headlineView as TextView).text = nativeAd.headline
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView.visibility = View.INVISIBLE;
         } else {
             adView.bodyView.visibility = View.VISIBLE;
-            (adView.bodyView as TextView).text = nativeAd.b()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE;
         } else {
             adView.callToActionView.visibility = View.VISIBLE;
-            (adView.callToActionView as Button).text = nativeAd.c();
+            (adView.callToActionView as Button).text = nativeAd.callToAction;
         }
         adView.setNativeAd(nativeAd);
     }

@@ -63,13 +63,13 @@ public class StartScreenTest {
     public void startShowsInterstitialThenOpensFoldersAndRequestsAnother() {
         MaxplayerStart_Activity start = startScreen();
         InterstitialAd interstitial = ReflectionHelpers.getField(start, "interstitialAd");
-        assertTrue(interstitial.b());
+        assertTrue(interstitial.isLoaded());
         shadowOf(app).clearNextStartedActivities();
 
         start.findViewById(R.id.btn_start).performClick();
 
         assertEquals(VideoFolders.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(interstitial.b());
+        assertTrue(interstitial.isLoaded());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class VideoFolders extends BaseActivity {
      */
     public static void loadAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         AdRequest adRequest = builder.build();
         interstitialAd.loadAd(adRequest);
     }
@@ -108,18 +108,18 @@ public class VideoFolders extends BaseActivity {
                 AdView adView = new AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdUnitId(SplashScreen_Activity.adConfigs.get(0).bannerAdUnitId);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.BANNER);
                 adView.loadAd(adRequest);
                 ((LinearLayout) findViewById(R.id.adview1)).addView(adView);
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(SplashScreen_Activity.adConfigs.get(0).interstitialAdUnitId);
                 interstitialAd.setAdListener(new AdListener() {
                     // Requests a fresh interstitial so another one is ready.
-                    public void a() {
+                    public void onAdClosed() {
                         VideoFolders.loadAdRequest();
                     }
 
-                    public void d() {
+                    public void onAdLoaded() {
 
                     }
                 });

@@ -540,10 +540,10 @@ public class Videos_Activity extends AppCompatActivity {
             try {
 
 
-                if (VideoFolders.interstitialAd != null && VideoFolders.interstitialAd.b()) {
-                    VideoFolders.interstitialAd.c();
+                if (VideoFolders.interstitialAd != null && VideoFolders.interstitialAd.isLoaded()) {
+                    VideoFolders.interstitialAd.show();
                 } else {
-                    if (VideoFolders.interstitialAd != null && !VideoFolders.interstitialAd.b()){
+                    if (VideoFolders.interstitialAd != null && !VideoFolders.interstitialAd.isLoaded()){
                         VideoFolders.loadAdRequest();
                     }
                 }
@@ -551,7 +551,7 @@ public class Videos_Activity extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // The banner uses the first ad unit in the list.
                 adView.setAdUnitId(SplashScreen_Activity.adConfigs.get(0).bannerAdUnitId);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
                 adView.loadAd(adRequest);
                 LinearLayout adViewBanner = findViewById(R.id.adview1);

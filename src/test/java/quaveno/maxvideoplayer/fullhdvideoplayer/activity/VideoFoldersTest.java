@@ -71,7 +71,7 @@ public class VideoFoldersTest {
         assertEquals("Movies", tileText(folders.galleryGrid, 1, R.id.gallery_title));
         assertEquals("2", tileText(folders.galleryGrid, 1, R.id.gallery_count));
         assertTrue(((LinearLayout) folders.findViewById(R.id.adview1)).getChildAt(0) instanceof AdView);
-        assertTrue(VideoFolders.interstitialAd.b());
+        assertTrue(VideoFolders.interstitialAd.isLoaded());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class AdLoader {
             loadedListener.onUnifiedNativeAdLoaded(nextAd);
         }
         if (adListener != null) {
-            adListener.d();
+            adListener.onAdLoaded();
         }
     }
 

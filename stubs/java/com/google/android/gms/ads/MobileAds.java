@@ -9,8 +9,7 @@ import android.content.Context;
 public class MobileAds {
     public static String appId;
 
-    /** Initializes the ads service with the app id. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         MobileAds.appId = appId;
     }
 }

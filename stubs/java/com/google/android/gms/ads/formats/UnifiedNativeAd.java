@@ -15,18 +15,17 @@ public class UnifiedNativeAd {
         this.callToAction = callToAction;
     }
 
-    /** The headline. */
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** The body text, or null. */
-    public String b() {
+    /** Null when the ad has none. */
+    public String getBody() {
         return body;
     }
 
-    /** The call to action, or null. */
-    public String c() {
+    /** Null when the ad has none. */
+    public String getCallToAction() {
         return callToAction;
     }
 

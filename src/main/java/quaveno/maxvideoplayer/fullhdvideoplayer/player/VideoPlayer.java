@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -45,15 +44,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.g.f;
-import com.github.ybq.android.spinkit.h.d;
-import com.github.ybq.android.spinkit.h.e;
-import com.github.ybq.android.spinkit.h.i;
-import com.github.ybq.android.spinkit.h.k;
-import com.github.ybq.android.spinkit.h.l;
-import com.github.ybq.android.spinkit.h.m;
-import com.github.ybq.android.spinkit.h.n;
-import com.github.ybq.android.spinkit.h.o;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.ChasingDots;
+import com.github.ybq.android.spinkit.style.Circle;
+import com.github.ybq.android.spinkit.style.CubeGrid;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
+import com.github.ybq.android.spinkit.style.FadingCircle;
+import com.github.ybq.android.spinkit.style.Pulse;
+import com.github.ybq.android.spinkit.style.RotatingCircle;
+import com.github.ybq.android.spinkit.style.RotatingPlane;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
+import com.github.ybq.android.spinkit.style.WanderingCubes;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.mxplayer.maxvideoplayer.fullhdvideoplayer.R;
 
 import quaveno.maxvideoplayer.fullhdvideoplayer.AppConstants;
@@ -1342,50 +1344,50 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     }
 
     /**
-     * Maps style index 0..10 to a loading drawable. Any other value falls back to the same
-     * drawable as index 6.
+     * Maps style index 0..10 to a loading drawable. Any other value falls back to ThreeBounce,
+     * as index 6 does.
      */
     public void setLoadingStyle(int i) {
-        f loading;
+        Sprite loading;
         switch (i) {
             case 0:
-                loading = new d();
+                loading = new DoubleBounce();
                 break;
             case 1:
-                loading = new l();
+                loading = new RotatingPlane();
                 break;
             case 2:
-                loading = new o();
+                loading = new Wave();
                 break;
             case 3:
-                loading = new n();
+                loading = new WanderingCubes();
                 break;
             case 4:
-                loading = new i();
+                loading = new Pulse();
                 break;
             case 5:
-                loading = new com.github.ybq.android.spinkit.h.a_2();
+                loading = new ChasingDots();
                 break;
             case 6:
-                loading = new m();
+                loading = new ThreeBounce();
                 break;
             case 7:
-                loading = new com.github.ybq.android.spinkit.h.b_2();
+                loading = new Circle();
                 break;
             case 8:
-                loading = new com.github.ybq.android.spinkit.h.c_2();
+                loading = new CubeGrid();
                 break;
             case 9:
-                loading = new e();
+                loading = new FadingCircle();
                 break;
             case 10:
-                loading = new k();
+                loading = new RotatingCircle();
                 break;
             default:
-                loading = new m();
+                loading = new ThreeBounce();
                 break;
         }
-        this.loadingView.setIndeterminateDrawable((Drawable) loading);
+        this.loadingView.setIndeterminateDrawable(loading);
     }
 
     public void seekTo(int i) {

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.github.ybq.android.spinkit.g.f;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
 public class SpinKitView extends ProgressBar {
     private int color;
@@ -21,16 +21,16 @@ public class SpinKitView extends ProgressBar {
     public void setColor(int color) {
         this.color = color;
         Drawable drawable = getIndeterminateDrawable();
-        if (drawable instanceof f) {
-            ((f) drawable).setColor(color);
+        if (drawable instanceof Sprite) {
+            ((Sprite) drawable).setColor(color);
         }
     }
 
     @Override
     public void setIndeterminateDrawable(Drawable drawable) {
         super.setIndeterminateDrawable(drawable);
-        if (drawable instanceof f) {
-            ((f) drawable).setColor(color);
+        if (drawable instanceof Sprite) {
+            ((Sprite) drawable).setColor(color);
         }
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for SpinKit's loading drawable base, which no registry serves: a plain filled
  * circle in the view's colour.
  */
-package com.github.ybq.android.spinkit.g;
+package com.github.ybq.android.spinkit.sprite;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -11,7 +11,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public abstract class f extends Drawable {
+public abstract class Sprite extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public void setColor(int color) {

@@ -1,7 +1,7 @@
 /* Stand-in for one of SpinKit's loading styles, which no registry serves: a plain drawable. */
-package com.github.ybq.android.spinkit.h;
+package com.github.ybq.android.spinkit.style;
 
-import com.github.ybq.android.spinkit.g.f;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
-public class l extends f {
+public class RotatingPlane extends Sprite {
 }

@@ -145,8 +145,8 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     private Runnable hideBottomRunnable = new Runnable() {
         @SuppressLint({"WrongConstant"})
         public void run() {
-            VideoPlayer.this.actionLayout.setVisibility(8);
-            VideoPlayer.this.overlayText.setVisibility(8);
+            VideoPlayer.this.actionLayout.setVisibility(View.GONE);
+            VideoPlayer.this.overlayText.setVisibility(View.GONE);
             if (!VideoPlayer.this.isPlaying()) {
                 VideoPlayer.this.showPlayIndicators();
             }
@@ -293,11 +293,11 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
      * Precondition: the player must exist and onPrepared must have run, otherwise this throws
      * IllegalStateException.
      */
-    public void setVolume2(float f, float f2) {
+    public void setVolume2(float leftVolume, float rightVolume) {
         if (this.mediaPlayer == null || !this.prepared) {
             throw new IllegalStateException("You cannot use setVolume(float, float) until the maxvideoplayer is prepared.");
         }
-        this.mediaPlayer.setVolume(f, f2);
+        this.mediaPlayer.setVolume(leftVolume, rightVolume);
     }
 
     /**
@@ -383,8 +383,8 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         }
     }
 
-    public void setAutoPlay(boolean z) {
-        this.autoPlay = z;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public void setBottomProgressBarVisibility(boolean visible) {
@@ -412,7 +412,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                 // with GONE after this show.
                 this.seekControls.animate().cancel();
                 this.seekControls.setAlpha(0.0f);
-                this.seekControls.setVisibility(0);
+                this.seekControls.setVisibility(View.VISIBLE);
                 this.seekControls.animate().alpha(1.0f).translationY(0.0f).setListener(null).setInterpolator(new DecelerateInterpolator()).start();
                 // The captions start offset by the controls' height and animate to 0, so they move
                 // together with the rising controls.
@@ -455,16 +455,16 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     public void showAllControls() {
         showPlayIndicators();
         if (this.portraitLayout) {
-            this.linearControls.setVisibility(8);
-            this.screenRotLayout.setVisibility(8);
-            this.switchLayout.setVisibility(8);
-            this.portraitControls.setVisibility(0);
+            this.linearControls.setVisibility(View.GONE);
+            this.screenRotLayout.setVisibility(View.GONE);
+            this.switchLayout.setVisibility(View.GONE);
+            this.portraitControls.setVisibility(View.VISIBLE);
             return;
         }
-        this.portraitControls.setVisibility(0);
-        this.linearControls.setVisibility(8);
-        this.screenRotLayout.setVisibility(8);
-        this.switchLayout.setVisibility(8);
+        this.portraitControls.setVisibility(View.VISIBLE);
+        this.linearControls.setVisibility(View.GONE);
+        this.screenRotLayout.setVisibility(View.GONE);
+        this.switchLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -499,7 +499,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             // fully visible. GONE is applied only when the animation ends.
             this.seekControls.setAlpha(1.0f);
             this.seekControls.setTranslationY(0.0f);
-            this.seekControls.setVisibility(0);
+            this.seekControls.setVisibility(View.VISIBLE);
             this.seekControls.animate().alpha(0.0f).translationY((float) this.seekControls.getHeight()).setInterpolator(new DecelerateInterpolator()).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     if (VideoPlayer.this.seekControls != null) {
@@ -529,10 +529,10 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     @SuppressLint({"WrongConstant"})
     public void hidePortraitControls() {
         hideNightIcons();
-        this.linearControls.setVisibility(8);
-        this.screenRotLayout.setVisibility(8);
-        this.switchLayout.setVisibility(8);
-        this.portraitControls.setVisibility(8);
+        this.linearControls.setVisibility(View.GONE);
+        this.screenRotLayout.setVisibility(View.GONE);
+        this.switchLayout.setVisibility(View.GONE);
+        this.portraitControls.setVisibility(View.GONE);
     }
 
     /**
@@ -540,15 +540,14 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
      * ends.
      */
     private void hideTopBar() {
-        int i = 8;
+        int visibility = View.GONE;
         if (this.topBar.getVisibility() == View.VISIBLE) {
             this.topBar.animate().cancel();
             this.topBar.setAlpha(1.0f);
-            View view = this.topBar;
             if (this.topBar.getVisibility() == View.VISIBLE) {
-                i = View.VISIBLE;
+                visibility = View.VISIBLE;
             }
-            view.setVisibility(i);
+            this.topBar.setVisibility(visibility);
             this.topBar.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     if (VideoPlayer.this.topBar != null) {
@@ -561,10 +560,10 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
 
     @SuppressLint({"WrongConstant"})
     public void hideNightIcons() {
-        this.playPauseIndicator.setVisibility(8);
+        this.playPauseIndicator.setVisibility(View.GONE);
 
-        this.playNextIndicator.setVisibility(8);
-        this.playPrevIndicator.setVisibility(8);
+        this.playNextIndicator.setVisibility(View.GONE);
+        this.playPrevIndicator.setVisibility(View.GONE);
     }
 
     /**
@@ -693,11 +692,11 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         this.mediaPlayer.setOnCompletionListener(this);
         this.mediaPlayer.setOnVideoSizeChangedListener(this);
         this.mediaPlayer.setOnErrorListener(this);
-        // 3 is AudioManager.STREAM_MUSIC, which is also the stream the volume gesture changes.
-        this.mediaPlayer.setAudioStreamType(3);
+        // The volume gesture changes this same stream.
+        this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // The first volume drag starts from the stream's current level.
-        this.volumeStart = this.audioManager != null ? this.audioManager.getStreamVolume(3) : 0;
+        this.volumeStart = this.audioManager != null ? this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
         LayoutInflater from = LayoutInflater.from(getContext());
         View inflate = from.inflate(R.layout.include_surface, this, false);
         addView(inflate);
@@ -721,10 +720,10 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         // the theme's ripple.
         this.gestureOverlay = new FrameLayout(getContext());
         ((FrameLayout) this.gestureOverlay).setForeground(PlayerUtils.getThemeDrawable(getContext(), R.attr.selectableItemBackground));
-        addView(this.gestureOverlay, new ViewGroup.LayoutParams(-1, -1));
+        addView(this.gestureOverlay, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.videoLayout = from.inflate(R.layout.videoplayer_view, this, false);
-        // -1/-2 are MATCH_PARENT/WRAP_CONTENT. The controls block is centred in the player.
-        LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        // The controls block is centred in the player.
+        LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         videoLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         videoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(this.videoLayout, videoLayoutParams);
@@ -796,14 +795,14 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         this.alignSwitchButton = (ImageButton) this.switchLayout.findViewById(R.id.align_switch);
         this.alignSwitchButton.setOnClickListener(this);
         View inflate2 = from.inflate(R.layout.include_subtitle, this, false);
-        LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.include_relativelayout);
         layoutParams.alignWithParent = true;
         this.captionsView = (CaptionsView) inflate2.findViewById(R.id.subs_box);
         // The captions read timing from the same MediaPlayer, so this must follow its creation
         // above.
         this.captionsView.setPlayer(this.mediaPlayer);
-        this.captionsView.setTextSize(0, (float) this.subtitleTextSize);
+        this.captionsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.subtitleTextSize);
         this.captionsView.setTextColor(this.subtitleColor);
         addView(inflate2, layoutParams);
         this.seekBar = (SeekBar) this.seekControls.findViewById(R.id.seeker);
@@ -945,10 +944,10 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
      * Seeks only for user drags. The progressUpdater's own setProgress calls arrive with fromUser
      * false and do not re-seek.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
-            seekTo(i);
-            this.overlayText.setText(PlayerUtils.formatTime((long) i, false));
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            seekTo(progress);
+            this.overlayText.setText(PlayerUtils.formatTime(progress, false));
         }
     }
 
@@ -979,17 +978,17 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         } else {
             showPlayIndicators();
         }
-        this.actionLayout.setVisibility(8);
-        this.overlayText.setVisibility(8);
+        this.actionLayout.setVisibility(View.GONE);
+        this.overlayText.setVisibility(View.GONE);
         scheduleHideControls();
     }
 
     /**
      * Records the surface size for later aspect calculations.
      */
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
-        this.surfaceWidth = i;
-        this.surfaceHeight = i2;
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        this.surfaceWidth = width;
+        this.surfaceHeight = height;
         this.surfaceReady = true;
         this.videoSurface = new Surface(surfaceTexture);
         // If already prepared (the surface was recreated), the new surface is just attached.
@@ -1015,9 +1014,9 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     /**
      * The fit is recomputed for the new surface size, for example after rotation.
      */
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
-        this.surfaceWidth = i;
-        this.surfaceHeight = i2;
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        this.surfaceWidth = width;
+        this.surfaceHeight = height;
         hideControls();
         // When paused, a brief muted start/pause keeps the player in the paused state without
         // audible output, and volume is restored to full afterwards.
@@ -1029,7 +1028,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             this.mediaPlayer.setVolume(1.0f, 1.0f);
         }
         // Reads the video size from mediaPlayer, so it assumes the player has not been released.
-        adjustAspectRatio(i, i2, this.mediaPlayer.getVideoWidth(), this.mediaPlayer.getVideoHeight());
+        adjustAspectRatio(width, height, this.mediaPlayer.getVideoWidth(), this.mediaPlayer.getVideoHeight());
     }
 
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
@@ -1038,21 +1037,21 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     /**
      * percent runs 0..100. At 100 the secondary bar is cleared instead of drawn full.
      */
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         if (this.playbackCallback != null) {
-            this.playbackCallback.onBufferProgress(i);
+            this.playbackCallback.onBufferProgress(percent);
         }
         if (this.seekBar != null) {
-            if (i == 100) {
+            if (percent == 100) {
                 this.seekBar.setSecondaryProgress(0);
                 this.bottomProgressBar.setSecondaryProgress(0);
                 return;
             }
             // A buffered percentage becomes a secondary position in ms. For example, max 200000 at
             // 40% gives 80000.
-            int j = (int) (this.seekBar.getMax() * (((float) i) / 100.0f));
-            this.seekBar.setSecondaryProgress(j);
-            this.bottomProgressBar.setSecondaryProgress(j);
+            int secondaryProgress = (int) (this.seekBar.getMax() * (((float) percent) / 100.0f));
+            this.seekBar.setSecondaryProgress(secondaryProgress);
+            this.bottomProgressBar.setSecondaryProgress(secondaryProgress);
         }
     }
 
@@ -1088,8 +1087,8 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     @TargetApi(16)
     public void onPrepared(MediaPlayer mediaPlayer) {
         this.mediaPlayer.setOnVideoSizeChangedListener(this);
-        // 4 is INVISIBLE, so the spinner keeps its layout space.
-        this.loadingView.setVisibility(4);
+        // Invisible, not gone, so the spinner keeps its layout space.
+        this.loadingView.setVisibility(View.INVISIBLE);
         this.prepared = true;
         if (this.playbackCallback != null) {
             this.playbackCallback.onPlaybackCompleted(this);
@@ -1162,17 +1161,17 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     /**
      * The fit uses the latest surface size with the new video dimensions.
      */
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
-        adjustAspectRatio(this.surfaceWidth, this.surfaceHeight, i, i2);
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+        adjustAspectRatio(this.surfaceWidth, this.surfaceHeight, width, height);
     }
 
-    // Fits the video (i3 x i4) into the surface (i x i2) using the selected aspect mode.
+    // Fits the video into the surface using the selected aspect mode.
     @SuppressLint({"WrongConstant"})
-    private void adjustAspectRatio(int i, int i2, int i3, int i4) {
-        // d is the target height/width ratio. The video fills the surface width unless that would
-        // overflow the height, in which case it fills the height.
-        double d;
-        String str;
+    private void adjustAspectRatio(int viewWidth, int viewHeight, int videoWidth, int videoHeight) {
+        // ratio is the target height/width ratio. The video fills the surface width unless that
+        // would overflow the height, in which case it fills the height.
+        double ratio;
+        String label;
         // In fit-locked mode the current zoom is kept and only the last pan offset is applied
         // again. Each call adds that offset again.
         if (this.fitLocked) {
@@ -1183,28 +1182,28 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         // Fixed modes use the ratio oriented to the video. For a portrait video (height > width),
         // mode 1 gives 16/9, otherwise 9/16.
         if (this.aspectMode == 1) {
-            d = i4 > i3 ? (double) 16 / ((double) 9) : (double) 9 / ((double) 16);
-            str = " 16 : 9 ";
+            ratio = videoHeight > videoWidth ? 16.0 / 9 : 9.0 / 16;
+            label = " 16 : 9 ";
         } else if (this.aspectMode == 2) {
-            d = i4 > i3 ? 2.0d : 1.0d / 2.0d;
-            str = " 18 : 9 ";
+            ratio = videoHeight > videoWidth ? 2.0d : 1.0d / 2.0d;
+            label = " 18 : 9 ";
         } else if (this.aspectMode == 3) {
-            d = i4 > i3 ? (double) 19 / ((double) 9) : (double) 9 / ((double) 19);
-            str = " 19 : 9 ";
+            ratio = videoHeight > videoWidth ? 19.0 / 9 : 9.0 / 19;
+            label = " 19 : 9 ";
         } else if (this.aspectMode == 4) {
-            d = i4 > i3 ? (double) 5 / ((double) 3) : (double) 3 / ((double) 5);
-            str = " 5 : 3 ";
+            ratio = videoHeight > videoWidth ? 5.0 / 3 : 3.0 / 5;
+            label = " 5 : 3 ";
         } else {
             // Default mode uses the video's own ratio. For 1920x1080 that is 1080/1920 = 0.5625.
-            d = ((double) i4) / ((double) i3);
+            ratio = (double) videoHeight / videoWidth;
             this.aspectMode = 0;
-            str = "Default";
+            label = "Default";
         }
 
         // The mode label appears only after a user press, and hideBottomRunnable clears it 2 s
         // later.
         if (this.aspectChanged) {
-            this.overlayText.setText(str);
+            this.overlayText.setText(label);
             this.actionLayout.setVisibility(View.VISIBLE);
             this.overlayText.setVisibility(View.VISIBLE);
             this.mainHandler.removeCallbacks(this.hideBottomRunnable);
@@ -1219,93 +1218,87 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             this.screenRotButton.setImageResource(R.drawable.ic_rot_unlock);
             this.screenRotImage.setImageResource(R.drawable.ic_rot_unlock);
         }
-        // Example: surface 1080x1920 with video 1920x1080 gives i5 = 1080*0.5625 = 607. 1920 >
-        // 607, so the frame is 1080x607. Surface 1920x1080 gives i5 = 1080, not < 1080, so width =
-        // 1080/0.5625 = 1920.
-        double d2 = (double) i;
-        double d3 = d2 * d;
-        int i5 = (int) d3;
-        int i6;
-        if (i2 > i5) {
-            i6 = i;
+        // Example: surface 1080x1920 with video 1920x1080 gives a height of 1080*0.5625 = 607.
+        // 1920 > 607, so the frame is 1080x607. Surface 1920x1080 gives 1080, not < 1080, so
+        // width = 1080/0.5625 = 1920.
+        double widthFitHeight = viewWidth * ratio;
+        int fittedHeight = (int) widthFitHeight;
+        int fittedWidth;
+        if (viewHeight > fittedHeight) {
+            fittedWidth = viewWidth;
         } else {
-            double d4 = (double) i2;
-            i6 = (int) (d4 / d);
-            i5 = i2;
+            fittedWidth = (int) (viewHeight / ratio);
+            fittedHeight = viewHeight;
         }
 
         // Set whenever the surface is wider than it is tall.
-        this.portraitLayout = i > i2;
+        this.portraitLayout = viewWidth > viewHeight;
         // The offsets centre the frame. In the first example above, offsetY = (1920-607)/2 = 656.
-        this.offsetX = (i - i6) / 2;
-        this.offsetY = (i2 - i5) / 2;
-        this.scaledVideoWidth = (float) i6;
-        this.scaledVideoHeight = (float) i5;
+        this.offsetX = (viewWidth - fittedWidth) / 2;
+        this.offsetY = (viewHeight - fittedHeight) / 2;
+        this.scaledVideoWidth = fittedWidth;
+        this.scaledVideoHeight = fittedHeight;
         // A fresh fit always drops any pinch-zoom back to 1.
         this.zoomScale = 1.0f;
         this.textureView.getTransform(this.transformMatrix);
-        float f = (float) i;
-        float f2 = (float) i2;
         // TextureView stretches the frame to the whole view, so scaling by fitted/view size yields
         // the fitted size. setScale also discards earlier zoom and pan.
-        this.transformMatrix.setScale(this.scaledVideoWidth / f, this.scaledVideoHeight / f2);
+        this.transformMatrix.setScale(this.scaledVideoWidth / viewWidth, this.scaledVideoHeight / viewHeight);
         this.transformMatrix.postTranslate((float) this.offsetX, (float) this.offsetY);
         this.textureView.setTransform(this.transformMatrix);
         this.playbackCallback.onFullscreenChanged(this, false);
         // These are the sizes reported to onViewportChanged. Videos that are not wider than tall
         // get 0.6 of the computed size.
-        if (i3 > i4) {
-            if (i > i2) {
-                this.touchScaledViewWidth = f2;
-                this.touchScaledViewHeight = (float) (((double) i2) * d);
+        if (videoWidth > videoHeight) {
+            if (viewWidth > viewHeight) {
+                this.touchScaledViewWidth = viewHeight;
+                this.touchScaledViewHeight = (float) (viewHeight * ratio);
             } else {
-                this.touchScaledViewWidth = f;
-                this.touchScaledViewHeight = (float) d3;
+                this.touchScaledViewWidth = viewWidth;
+                this.touchScaledViewHeight = (float) widthFitHeight;
             }
-        } else if (i > i2) {
-            this.touchScaledViewWidth = f2 * 0.6f;
-            this.touchScaledViewHeight = (float) (((double) i2) * d * 0.6f);
+        } else if (viewWidth > viewHeight) {
+            this.touchScaledViewWidth = viewHeight * 0.6f;
+            this.touchScaledViewHeight = (float) (viewHeight * ratio * 0.6f);
         } else {
-            this.touchScaledViewWidth = f * 0.6f;
-            this.touchScaledViewHeight = (float) (d3 * 0.6f);
+            this.touchScaledViewWidth = viewWidth * 0.6f;
+            this.touchScaledViewHeight = (float) (widthFitHeight * 0.6f);
         }
-        this.playbackCallback.onViewportChanged(this, this.touchScaledViewWidth, this.touchScaledViewHeight, f, f2, i3);
+        this.playbackCallback.onViewportChanged(this, this.touchScaledViewWidth, this.touchScaledViewHeight, viewWidth, viewHeight, videoWidth);
     }
 
     /**
      * Builds a readable message from the MediaPlayer error code and forwards it to reportError.
      * Returning false makes MediaPlayer call onCompletion next.
      */
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // This code is ignored: it returns without reporting an error.
-        if (i == -38) {
+        if (what == -38) {
             return false;
         }
         StringBuilder messageBuilder = new StringBuilder();
         messageBuilder.append("Preparation/playback error (");
-        messageBuilder.append(i);
+        messageBuilder.append(what);
         messageBuilder.append("): ");
         String stringBuilder = messageBuilder.toString();
-        // -1010, -1007, -1004, 100 and 200 are MediaPlayer's unsupported, malformed, I/O,
-        // server-died and not-valid-for-progressive-playback codes.
-        if (i == -1010) {
+        if (what == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
             messageBuilder = new StringBuilder();
             messageBuilder.append(stringBuilder);
             messageBuilder.append("Unsupported");
             stringBuilder = messageBuilder.toString();
-        } else if (i == -1007) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_MALFORMED) {
             messageBuilder = new StringBuilder();
             messageBuilder.append(stringBuilder);
             messageBuilder.append("Malformed");
             stringBuilder = messageBuilder.toString();
-        } else if (i == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
             messageBuilder = new StringBuilder();
             messageBuilder.append(stringBuilder);
             messageBuilder.append("Timed out");
             stringBuilder = messageBuilder.toString();
-        } else if (i != -1004) {
-            if (i != 100) {
-                if (i != 200) {
+        } else if (what != MediaPlayer.MEDIA_ERROR_IO) {
+            if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+                if (what != MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                     messageBuilder = new StringBuilder();
                     messageBuilder.append(stringBuilder);
                     messageBuilder.append("Unknown error");
@@ -1347,9 +1340,9 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
      * Maps style index 0..10 to a loading drawable. Any other value falls back to ThreeBounce,
      * as index 6 does.
      */
-    public void setLoadingStyle(int i) {
+    public void setLoadingStyle(int style) {
         Sprite loading;
-        switch (i) {
+        switch (style) {
             case 0:
                 loading = new DoubleBounce();
                 break;
@@ -1422,12 +1415,12 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     /**
      * Stored until onPrepared, which seeks there once if the value is > 0.
      */
-    public void setInitialPosition(int i) {
-        this.pendingSeek = i;
+    public void setInitialPosition(int position) {
+        this.pendingSeek = position;
     }
 
-    public void setLoop(boolean z) {
-        this.loop = z;
+    public void setLoop(boolean loop) {
+        this.loop = loop;
     }
 
     public void setProgressCallback(SizeListener progressCallback) {
@@ -1446,8 +1439,8 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
     public LinearLayout actionLayout;
 
 
-    public void setmTitle(String str) {
-        this.titleText.setText(str);
+    public void setmTitle(String title) {
+        this.titleText.setText(title);
     }
 
     public int getHideControlsDuration() {
@@ -1477,7 +1470,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
      * depends on the tapped side (leftSide) and on alignRight.
      */
     public void updateSwitchLayout() {
-        LayoutParams switchParams = new RelativeLayout.LayoutParams(-2, -2);
+        LayoutParams switchParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         switchParams.addRule(RelativeLayout.CENTER_VERTICAL);
         if (this.leftSide) {
             switchParams.addRule(RelativeLayout.LEFT_OF, 0);
@@ -1525,9 +1518,9 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
      * shapes to match.
      */
     public void updateButtonBackgrounds() {
-        LayoutParams rippleParams = new RelativeLayout.LayoutParams(-2, -2);
+        LayoutParams rippleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rippleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+        LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         if (this.alignRight) {
             rippleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -1612,9 +1605,9 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             if (!VideoPlayer.this.isPlaying()) {
                 VideoPlayer.this.showControls();
             }
-            VideoPlayer.this.actionLayout.setVisibility(8);
-            VideoPlayer.this.overlayText.setVisibility(8);
-            VideoPlayer.this.actionImage.setVisibility(8);
+            VideoPlayer.this.actionLayout.setVisibility(View.GONE);
+            VideoPlayer.this.overlayText.setVisibility(View.GONE);
+            VideoPlayer.this.actionImage.setVisibility(View.GONE);
         }
 
         /**
@@ -1634,8 +1627,8 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                     VideoPlayer.this.overlayText.setVisibility(View.VISIBLE);
                     return;
                 }
-                // 3 is STREAM_MUSIC. 100 is used only when there is no AudioManager.
-                VideoPlayer.this.maxVolume = VideoPlayer.this.audioManager != null ? VideoPlayer.this.audioManager.getStreamMaxVolume(3) : 100;
+                // 100 is used only when there is no AudioManager.
+                VideoPlayer.this.maxVolume = VideoPlayer.this.audioManager != null ? VideoPlayer.this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 100;
                 VideoPlayer.this.gestureBlocked = false;
             }
         }

@@ -6,12 +6,15 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,17 +66,17 @@ public class VideoFolders extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Code 200 matches startActivityForResult in the folder click, so this only reacts to
         // returning from Videos_Activity.
-        if (i == 200) {
-            String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-            if (MediaUtils.hasPermissions(this, strArr)) {
+        if (requestCode == 200) {
+            String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            if (MediaUtils.hasPermissions(this, permissions)) {
                 if (openedVideos) {
                     // The flag is cleared before recreate() so the new instance does not recreate
                     // again.
                     if (helper.isColumnChange()) {
-                        helper.setColumnChange(Boolean.valueOf(false));
+                        helper.setColumnChange(false);
                         recreate();
                     } else {
                         loadTask = new FolderLoadTask();
@@ -82,28 +84,28 @@ public class VideoFolders extends BaseActivity {
                     }
                 }
             } else {
-                ActivityCompat.requestPermissions(this, strArr, 1);
+                ActivityCompat.requestPermissions(this, permissions, 1);
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.folders_activity, null, false);
+        View content = LayoutInflater.from(this).inflate(R.layout.folders_activity, null, false);
         // The content view goes in at index 0 because a DrawerLayout treats its first child as the
         // main content and the later ones as drawers.
-        this.drawerLayout.addView(inflate, 0);
+        this.drawerLayout.addView(content, 0);
         this.navigationView.setCheckedItem(R.id.nav_gallery);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 VideoFolders.this.drawerLayout.openDrawer(VideoFolders.this.navigationView);
             }
         });
-        ArrayList<AdConfig> arrayList = SplashScreen_Activity.adConfigs;
+        ArrayList<AdConfig> adConfigs = SplashScreen_Activity.adConfigs;
         // Ads are set up only when a config is present, using the first entry; any failure leaves
         // the screen without ads but still loads the grid.
-        if (arrayList != null && arrayList.size() > 0) {
+        if (adConfigs != null && adConfigs.size() > 0) {
             try {
                 AdView adView = new AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -127,13 +129,13 @@ public class VideoFolders extends BaseActivity {
             } catch (Exception unused) {
             }
         }
-        this.galleryGrid = inflate.findViewById(R.id.galleryFolderGridView);
+        this.galleryGrid = content.findViewById(R.id.galleryFolderGridView);
         PreferenceManager.getDefaultSharedPreferences(this);
         this.columnWidth = MediaUtils.getColumnWidth(getResources().getDisplayMetrics().widthPixels, getApplicationContext());
         // The computed width is rounded to whole pixels for the grid.
         this.galleryGrid.setColumnWidth(Math.round(this.columnWidth));
-        String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        if (MediaUtils.hasPermissions(this, strArr)) {
+        String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        if (MediaUtils.hasPermissions(this, permissions)) {
             // openedVideos is false on a fresh instance, so this loads whenever permission is
             // already held.
             if (!this.openedVideos) {
@@ -142,7 +144,7 @@ public class VideoFolders extends BaseActivity {
             }
         } else {
             // Request code 1 routes the answer to onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, strArr, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         }
     }
 
@@ -157,13 +159,13 @@ public class VideoFolders extends BaseActivity {
     }
 
     @SuppressLint({"WrongConstant"})
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i != 1) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 1) {
             return;
         }
         // Only the first result decides, and that is the read permission in both request paths.
-        if (iArr.length <= 0 || iArr[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             // The rationale dialog appears only while the system still allows asking; after a
             // permanent denial the user is pointed to settings instead.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -171,20 +173,19 @@ public class VideoFolders extends BaseActivity {
                 builder.setTitle("Storage permission");
                 builder.setMessage("This permission is needed to play videos");
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
                         ActivityCompat.requestPermissions(VideoFolders.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                     }
                 });
                 builder.setCancelable(false);
-                AlertDialog create = builder.create();
-                create.show();
-                // The button exists only after show(), so this must follow it; -1 is the positive
-                // button and unit 2 is scaled pixels.
-                create.getButton(-1).setTextSize(2, 18.0f);
+                AlertDialog dialog = builder.create();
+                dialog.show();
+                // The button exists only after show(), so this must follow it.
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 return;
             }
-            Toast.makeText(getBaseContext(), "Permission not granted. Kindly grant permission from settings.", 0).show();
+            Toast.makeText(getBaseContext(), "Permission not granted. Kindly grant permission from settings.", Toast.LENGTH_SHORT).show();
             return;
         }
         this.loadTask = new FolderLoadTask();
@@ -210,18 +211,17 @@ public class VideoFolders extends BaseActivity {
             // Restores the last clicked folder position after a reload; it is skipped when no
             // folders were found.
             if (VideoFolders.this.folders.size() >= 1) {
-                VideoFolders videoFolders2 = VideoFolders.this;
-                videoFolders2.galleryGrid.setSelection(videoFolders2.selectedPosition);
+                VideoFolders.this.galleryGrid.setSelection(VideoFolders.this.selectedPosition);
             }
             VideoFolders.this.galleryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     VideoFolders videoFolders = VideoFolders.this;
                     videoFolders.openedVideos = true;
-                    videoFolders.selectedPosition = i;
+                    videoFolders.selectedPosition = position;
                     Intent intent = new Intent(VideoFolders.this, Videos_Activity.class);
                     // The bucket name is passed under the key "str2"; selectedPosition is kept so
                     // the grid can return to it.
-                    intent.putExtra("str2", VideoFolders.this.folders.get(i).get("album_name"));
+                    intent.putExtra("str2", VideoFolders.this.folders.get(position).get("album_name"));
                     VideoFolders.this.startActivityForResult(intent, 200);
                     ActivityTransitions.playEnterTransition(VideoFolders.this);
                 }
@@ -236,9 +236,9 @@ public class VideoFolders extends BaseActivity {
             this.progressDialog.show();
             if (this.progressDialog.getWindow() != null) {
                 // The transparent background leaves only the custom progress layout visible.
-                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            this.progressDialog.setContentView((int) R.layout.progressbar);
+            this.progressDialog.setContentView(R.layout.progressbar);
         }
 
         public String doInBackground(String... params) {
@@ -249,12 +249,12 @@ public class VideoFolders extends BaseActivity {
                     if (!query.moveToNext()) {
                         break;
                     }
-                    String string = query.getString(query.getColumnIndexOrThrow("_data"));
-                    String string2 = query.getString(query.getColumnIndexOrThrow("bucket_display_name"));
-                    String string3 = query.getString(query.getColumnIndexOrThrow("date_modified"));
+                    String path = query.getString(query.getColumnIndexOrThrow("_data"));
+                    String bucket = query.getString(query.getColumnIndexOrThrow("bucket_display_name"));
+                    String modifiedDate = query.getString(query.getColumnIndexOrThrow("date_modified"));
                     // Each bucket triggers its own count lookup, so the load time grows with the
                     // number of folders.
-                    this.loaded.add(MediaUtils.buildVideoEntry(string2, string, string3, MediaUtils.getFolderVideoCount(VideoFolders.this.getApplicationContext(), string2), (String) null));
+                    this.loaded.add(MediaUtils.buildVideoEntry(bucket, path, modifiedDate, MediaUtils.getFolderVideoCount(VideoFolders.this.getApplicationContext(), bucket), null));
                 }
             } finally {
                 if (query != null) {
@@ -278,8 +278,8 @@ public class VideoFolders extends BaseActivity {
             TextView titleView;
         }
 
-        FolderAdapter(Activity context2, ArrayList<HashMap<String, String>> imageList) {
-            this.context = context2;
+        FolderAdapter(Activity context, ArrayList<HashMap<String, String>> imageList) {
+            this.context = context;
             this.folderList = imageList;
         }
 
@@ -287,21 +287,20 @@ public class VideoFolders extends BaseActivity {
             return this.folderList.size();
         }
 
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Returns the position, not the folder map; callers index folders themselves.
-            return Integer.valueOf(i);
+            return position;
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(this.context).inflate(R.layout.folders_itemlayout, viewGroup, false);
-                RelativeLayout relativeLayout = view.findViewById(R.id.view_place);
                 viewHolder.thumbnail = view.findViewById(R.id.galleryImage);
                 viewHolder.countView = view.findViewById(R.id.gallery_count);
                 viewHolder.titleView = view.findViewById(R.id.gallery_title);
@@ -311,13 +310,13 @@ public class VideoFolders extends BaseActivity {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.thumbnail.setId(i);
-            viewHolder.countView.setId(i);
-            viewHolder.titleView.setId(i);
+            viewHolder.thumbnail.setId(position);
+            viewHolder.countView.setId(position);
+            viewHolder.titleView.setId(position);
             // A missing entry or value leaves the recycled view's previous text in place.
             try {
-                viewHolder.titleView.setText((CharSequence) this.folderList.get(i).get("album_name"));
-                viewHolder.countView.setText((CharSequence) this.folderList.get(i).get("date"));
+                viewHolder.titleView.setText(this.folderList.get(position).get("album_name"));
+                viewHolder.countView.setText(this.folderList.get(position).get("date"));
             } catch (Exception unused) {
             }
             return view;

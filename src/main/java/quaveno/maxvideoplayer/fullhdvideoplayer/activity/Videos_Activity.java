@@ -34,6 +34,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -520,7 +521,7 @@ public class Videos_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videos_activity);
         folderName = getIntent().getStringExtra("str2");
-        quaveno.maxvideoplayer.fullhdvideoplayer.d.AppConstants.defaultKey = folderName;
+        quaveno.maxvideoplayer.fullhdvideoplayer.d.AppConstants.folderName = folderName;
 
 
         back = (ImageView) findViewById(R.id.back1);
@@ -656,7 +657,7 @@ public class Videos_Activity extends AppCompatActivity {
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
         //When the user taps menu-options menu
-        if ((featureId == 108) && (menu != null)) {
+        if ((featureId == AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR) && (menu != null)) {
             //set appropriate text
             MenuItem hideMenuItem = optionsMenu.findItem(R.id.hide_show_info);
             if (settingsPrefs.isHideInfo()) {
@@ -721,7 +722,7 @@ public class Videos_Activity extends AppCompatActivity {
 
             Uri uri;
             Cursor cursor;
-            int column_index_data, column_index_folder_name, thumbnailPathColumn;
+            int dataColumn, modifiedDateColumn, sizeColumn;
 
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String MEDIA_DATA[] = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED,
@@ -735,17 +736,15 @@ public class Videos_Activity extends AppCompatActivity {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
 
-                    column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    // Despite its name, this column holds DATE_MODIFIED, and the next one holds
-                    // SIZE.
-                    column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED);
-                    thumbnailPathColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
+                    dataColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    modifiedDateColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED);
+                    sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
 
                     // creating a HashMap to store all the information of a particular quaveno
 
-                    String path = cursor.getString(column_index_data);
-                    String modifiedDate = cursor.getString(column_index_folder_name);
-                    String size = cursor.getString(thumbnailPathColumn);
+                    String path = cursor.getString(dataColumn);
+                    String modifiedDate = cursor.getString(modifiedDateColumn);
+                    String size = cursor.getString(sizeColumn);
 
                     // Rows missing the path, the date or the size are dropped.
                     if( size != null && path != null && modifiedDate != null) {
@@ -778,7 +777,7 @@ public class Videos_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String file_path) {
+        public void onPostExecute(String result) {
             // The adapter is attached only after loading finishes, so videoAdapter is null until
             // then.
             videoList.addAll(loadedVideos);

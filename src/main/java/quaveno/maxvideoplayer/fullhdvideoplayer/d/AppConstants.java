@@ -5,12 +5,7 @@ package quaveno.maxvideoplayer.fullhdvideoplayer.d;
  */
 public final class AppConstants {
 
-    public static String defaultKey = null;
+    public static String folderName = null;
     public static Boolean defaultFlagA;
     public static Boolean defaultFlagB;
-
-    static {
-        Boolean.valueOf(false);
-        Boolean.valueOf(false);
-    }
 }

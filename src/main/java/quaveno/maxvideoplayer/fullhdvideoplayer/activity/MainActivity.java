@@ -56,27 +56,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * VideoPlayer reports its buttons through these callbacks: next through onPlaybackPaused,
-     * previous through onPlaybackStarted, a pick from the more-videos list through
-     * onPositionChanged, rotation lock through onPlayingChanged, float through onSeekingChanged,
-     * audio only through onLoadingChanged and a tap in zoom mode through onFullscreenChanged.
+     * VideoPlayer reports its buttons through these callbacks, and a tap in zoom mode through
+     * onFullscreenChanged.
      */
     private class PlayerListener extends VideoPlayerListenerAdapter {
 
         @Override
-        public void onPositionChanged(VideoPlayer player, int position) {
+        public void onVideoPicked(VideoPlayer player, int position) {
             play(position);
         }
 
         @Override
-        public void onPlaybackPaused(VideoPlayer player) {
+        public void onNextRequested(VideoPlayer player) {
             if (AppConstants.currentVideoIndex < AppConstants.videoList.size() - 1) {
                 play(AppConstants.currentVideoIndex + 1);
             }
         }
 
         @Override
-        public void onPlaybackStarted(VideoPlayer player) {
+        public void onPreviousRequested(VideoPlayer player) {
             if (AppConstants.currentVideoIndex > 0) {
                 play(AppConstants.currentVideoIndex - 1);
             }
@@ -93,21 +91,21 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPlayingChanged(VideoPlayer player, boolean locked) {
+        public void onRotationLockChanged(VideoPlayer player, boolean locked) {
             setRequestedOrientation(locked ? ActivityInfo.SCREEN_ORIENTATION_LOCKED
                     : ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
         @Override
-        public void onSeekingChanged(VideoPlayer player, boolean isSeeking) {
-            if (isSeeking && Build.VERSION.SDK_INT >= 26) {
+        public void onFloatRequested(VideoPlayer player, boolean requested) {
+            if (requested && Build.VERSION.SDK_INT >= 26) {
                 enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
             }
         }
 
         @Override
-        public void onLoadingChanged(VideoPlayer player, boolean isLoading) {
-            if (isLoading) {
+        public void onAudioOnlyRequested(VideoPlayer player, boolean requested) {
+            if (requested) {
                 audioOnly = !audioOnly;
                 // The texture keeps its surface, so the sound goes on while the picture is hidden.
                 player.textureView.setAlpha(audioOnly ? 0f : 1f);

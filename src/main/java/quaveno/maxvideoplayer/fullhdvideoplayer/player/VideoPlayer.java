@@ -277,7 +277,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         if (this.mediaPlayer != null && isPlaying()) {
             this.playPauseIndicator.setImageResource(R.drawable.ic_play);
             this.mediaPlayer.pause();
-            this.playbackCallback.onPlayerReleased(this);
+            this.playbackCallback.onPlaybackPaused(this);
             if (this.mainHandler != null) {
                 this.mainHandler.removeCallbacks(this.hideControlsRunnable);
                 this.mainHandler.removeCallbacks(this.progressUpdater);
@@ -740,7 +740,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                 moreVideosLayout.setVisibility(GONE);
                 Log.e("---", "change_video2: " + AppConstants.videoList.size() + " " + position);
                 AppConstants.currentVideoIndex = position;
-                playbackCallback.onPositionChanged(VideoPlayer.this, position);
+                playbackCallback.onVideoPicked(VideoPlayer.this, position);
                 videoListAdapter.refresh();
             }
 
@@ -852,7 +852,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             }else if (view.getId() == R.id.play_pause) {
                 scheduleHideControls();
                 if (this.mediaPlayer.isPlaying()) {
-                    this.playbackCallback.onMuteChanged(this, true);
+                    this.playbackCallback.onPauseRequested(this, true);
                     this.playPauseIndicator.setImageResource(R.drawable.ic_pause);
                     pausePlayback();
                     return;
@@ -866,7 +866,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                 startPlayback();
             } else if (view.getId() == R.id.play_next) {
                 scheduleHideControls();
-                this.playbackCallback.onPlaybackPaused(this);
+                this.playbackCallback.onNextRequested(this);
                 this.playPrevIndicator.setVisibility(View.VISIBLE);
                 this.nextDisabled = false;
                 this.fitLocked = false;
@@ -877,7 +877,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
 
             } else if (view.getId() == R.id.play_prev) {
                 scheduleHideControls();
-                this.playbackCallback.onPlaybackStarted(this);
+                this.playbackCallback.onPreviousRequested(this);
                 this.playNextIndicator.setVisibility(View.VISIBLE);
                 this.prevDisabled = false;
                 this.fitLocked = false;
@@ -902,9 +902,9 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                 }
                 adjustAspectRatio(this.surfaceWidth, this.surfaceHeight, this.mediaPlayer.getVideoWidth(), this.mediaPlayer.getVideoHeight());
             } else if (view.getId() == R.id.video_float) {
-                this.playbackCallback.onSeekingChanged(this, true);
+                this.playbackCallback.onFloatRequested(this, true);
             } else if (view.getId() == R.id.audio_only) {
-                this.playbackCallback.onLoadingChanged(this, true);
+                this.playbackCallback.onAudioOnlyRequested(this, true);
             } else if (view.getId() == R.id.screen_rotn) {
                 scheduleHideControls();
                 this.fitLocked = false;
@@ -912,11 +912,11 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                 if (this.autoRotateLocked) {
                     this.screenRotButton.setImageResource(R.drawable.ic_rot_lock);
                     this.screenRotImage.setImageResource(R.drawable.ic_rot_lock);
-                    this.playbackCallback.onPlayingChanged(this, true);
+                    this.playbackCallback.onRotationLockChanged(this, true);
                 } else {
                     this.screenRotButton.setImageResource(R.drawable.ic_rot_unlock);
                     this.screenRotImage.setImageResource(R.drawable.ic_rot_unlock);
-                    this.playbackCallback.onPlayingChanged(this, false);
+                    this.playbackCallback.onRotationLockChanged(this, false);
                 }
                 Toast.makeText(this.context, this.autoRotateLocked ? "AutoRotation OFF" : "AutoRotation ON", Toast.LENGTH_SHORT).show();
             } else if (view.getId() == R.id.night_mode_toggler) {
@@ -1076,7 +1076,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             }
         }
         if (this.playbackCallback != null) {
-            this.playbackCallback.onFullscreenEntered(this);
+            this.playbackCallback.onPlaybackCompleted(this);
         }
     }
 
@@ -1091,7 +1091,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         this.loadingView.setVisibility(View.INVISIBLE);
         this.prepared = true;
         if (this.playbackCallback != null) {
-            this.playbackCallback.onPlaybackCompleted(this);
+            this.playbackCallback.onPlayerPrepared(this);
         }
         this.positionText.setText(PlayerUtils.formatTime(0, false));
         this.durationText.setText(PlayerUtils.formatTime((long) mediaPlayer.getDuration(), false));
@@ -1130,7 +1130,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         if (this.mediaPlayer != null) {
             this.playPauseIndicator.setImageResource(R.drawable.ic_pause);
             this.mediaPlayer.start();
-            this.playbackCallback.onPlaybackStopped(this);
+            this.playbackCallback.onPlaybackStarted(this);
             if (this.mainHandler==null)
             {
                 this.mainHandler = new Handler();
@@ -1213,7 +1213,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
         // Recomputing the fit outside locked mode always releases the rotation lock and resets
         // both rotation icons.
         if (this.autoRotateLocked && !this.lockedMode) {
-            this.playbackCallback.onPlayingChanged(this, false);
+            this.playbackCallback.onRotationLockChanged(this, false);
             this.autoRotateLocked = false;
             this.screenRotButton.setImageResource(R.drawable.ic_rot_unlock);
             this.screenRotImage.setImageResource(R.drawable.ic_rot_unlock);
@@ -1818,7 +1818,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                     } else if (VideoPlayer.this.gestureAxis == 0 && VideoPlayer.this.lockedMode) {
                         VideoPlayer.this.playbackCallback.onFullscreenChanged(VideoPlayer.this, true);
                         VideoPlayer.this.autoRotateLocked = true;
-                        VideoPlayer.this.playbackCallback.onPlayingChanged(VideoPlayer.this, true);
+                        VideoPlayer.this.playbackCallback.onRotationLockChanged(VideoPlayer.this, true);
                         VideoPlayer.this.screenRotButton.setImageResource(R.drawable.ic_rot_lock);
                         VideoPlayer.this.screenRotImage.setImageResource(R.drawable.ic_rot_lock);
                     } else if (VideoPlayer.this.gestureAxis > 0) {

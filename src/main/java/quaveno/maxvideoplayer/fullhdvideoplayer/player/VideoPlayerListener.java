@@ -14,13 +14,32 @@ public interface VideoPlayerListener {
     void onPlayerReady(VideoPlayer player);
 
     /**
-     * Called when the video player enters or exits buffering state.
+     * Called when the audio-only button is pressed.
      *
      * @param player    The {@link VideoPlayer} that fired this event
-     * @param isLoading {@code true} if the video player has entered buffering state, {@code false}
-     *                  if it has exited buffering state
+     * @param requested Always {@code true}
      */
-    void onLoadingChanged(VideoPlayer player, boolean isLoading);
+    void onAudioOnlyRequested(VideoPlayer player, boolean requested);
+
+    /**
+     * Called when the previous button is pressed.
+     *
+     * @param player The {@link VideoPlayer} that fired this event
+     */
+    void onPreviousRequested(VideoPlayer player);
+
+    /**
+     * Unlike the other callbacks, this one gets no player argument, so a listener shared by
+     * several players cannot tell which one reported.
+     */
+    void onBufferProgress(int bufferedPercentage);
+
+    /**
+     * Called when the next button is pressed.
+     *
+     * @param player The {@link VideoPlayer} that fired this event
+     */
+    void onNextRequested(VideoPlayer player);
 
     /**
      * Called when playback has started.
@@ -30,39 +49,19 @@ public interface VideoPlayerListener {
     void onPlaybackStarted(VideoPlayer player);
 
     /**
-     * Unlike the other callbacks, this one gets no player argument, so a listener shared by
-     * several players cannot tell which one reported.
-     */
-    void onBufferProgress(int bufferedPercentage);
-
-    /**
-     * Called when playback has paused.
+     * Called when the video has been prepared.
      *
      * @param player The {@link VideoPlayer} that fired this event
      */
-    void onPlaybackPaused(VideoPlayer player);
+    void onPlayerPrepared(VideoPlayer player);
 
     /**
-     * Called when playback has stopped.
-     *
-     * @param player The {@link VideoPlayer} that fired this event
-     */
-    void onPlaybackStopped(VideoPlayer player);
-
-    /**
-     * Called when playback has completed.
-     *
-     * @param player The {@link VideoPlayer} that fired this event
-     */
-    void onPlaybackCompleted(VideoPlayer player);
-
-    /**
-     * Called when the video player switches between a play and a pause state.
+     * Called when the rotation lock is switched on or off.
      *
      * @param player     The {@link VideoPlayer} that fired this event
-     * @param isPlaying  Whether the video is playing
+     * @param locked     Whether the orientation is to be held
      */
-    void onPlayingChanged(VideoPlayer player, boolean isPlaying);
+    void onRotationLockChanged(VideoPlayer player, boolean locked);
 
     /**
      * Called when controls visibility changes.
@@ -73,17 +72,17 @@ public interface VideoPlayerListener {
     void onControlsVisibilityChanged(VideoPlayer player, boolean isControlsShown);
 
     /**
-     * Called when mute state changes.
+     * Called when the play/pause button is pressed while playing.
      *
-     * @param player  The {@link VideoPlayer} that fired this event
-     * @param isMuted Whether the video is muted
+     * @param player    The {@link VideoPlayer} that fired this event
+     * @param requested Always {@code true}
      */
-    void onMuteChanged(VideoPlayer player, boolean isMuted);
+    void onPauseRequested(VideoPlayer player, boolean requested);
 
     /**
-     * This takes no state flag, unlike onFullscreenChanged below.
+     * Called when playback has completed.
      */
-    void onFullscreenEntered(VideoPlayer player);
+    void onPlaybackCompleted(VideoPlayer player);
 
     /**
      * Called when fullscreen state changes.
@@ -102,21 +101,20 @@ public interface VideoPlayerListener {
     void onPlayerError(VideoPlayer player, Exception exception);
 
     /**
-     * Called when the video player seeking state changes.
+     * Called when the float (picture-in-picture) button is pressed.
      *
      * @param player    The {@link VideoPlayer} that fired this event
-     * @param isSeeking {@code true} if the player is performing a seek transition and
-     *                  {@code false} otherwise
+     * @param requested Always {@code true}
      */
-    void onSeekingChanged(VideoPlayer player, boolean isSeeking);
+    void onFloatRequested(VideoPlayer player, boolean requested);
 
     /**
-     * Called when the video position advances.
+     * Called when a video is picked from the more-videos list.
      *
      * @param player   The {@link VideoPlayer} that fired this event
-     * @param position The position of the video in milliseconds
+     * @param position The index of the picked video in AppConstants.videoList
      */
-    void onPositionChanged(VideoPlayer player, int position);
+    void onVideoPicked(VideoPlayer player, int position);
 
     /**
      * The viewport arrives as start and end coordinates followed by the video ratio.
@@ -124,9 +122,9 @@ public interface VideoPlayerListener {
     void onViewportChanged(VideoPlayer player, float startX, float startY, float endX, float endY, float videoRatio);
 
     /**
-     * Called when player is released
+     * Called when playback has paused.
      *
      * @param player The {@link VideoPlayer} that fired this event
      */
-    void onPlayerReleased(VideoPlayer player);
+    void onPlaybackPaused(VideoPlayer player);
 }

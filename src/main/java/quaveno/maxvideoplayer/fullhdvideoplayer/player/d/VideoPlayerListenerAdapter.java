@@ -15,7 +15,17 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onLoadingChanged(VideoPlayer player, boolean isLoading) {
+    public void onAudioOnlyRequested(VideoPlayer player, boolean requested) {
+
+    }
+
+    @Override
+    public void onPreviousRequested(VideoPlayer player) {
+
+    }
+
+    @Override
+    public void onNextRequested(VideoPlayer player) {
 
     }
 
@@ -25,22 +35,12 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlaybackPaused(VideoPlayer player) {
+    public void onPlayerPrepared(VideoPlayer player) {
 
     }
 
     @Override
-    public void onPlaybackStopped(VideoPlayer player) {
-
-    }
-
-    @Override
-    public void onPlaybackCompleted(VideoPlayer player) {
-
-    }
-
-    @Override
-    public void onPlayingChanged(VideoPlayer player, boolean isPlaying) {
+    public void onRotationLockChanged(VideoPlayer player, boolean locked) {
 
     }
 
@@ -50,12 +50,12 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onMuteChanged(VideoPlayer player, boolean isMuted) {
+    public void onPauseRequested(VideoPlayer player, boolean requested) {
 
     }
 
     @Override
-    public void onFullscreenEntered(VideoPlayer player) {
+    public void onPlaybackCompleted(VideoPlayer player) {
 
     }
 
@@ -70,12 +70,12 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onSeekingChanged(VideoPlayer player, boolean isSeeking) {
+    public void onFloatRequested(VideoPlayer player, boolean requested) {
 
     }
 
     @Override
-    public void onPositionChanged(VideoPlayer player, int position) {
+    public void onVideoPicked(VideoPlayer player, int position) {
 
     }
 
@@ -85,7 +85,7 @@ public class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }
 
     @Override
-    public void onPlayerReleased(VideoPlayer player) {
+    public void onPlaybackPaused(VideoPlayer player) {
 
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.mxplayer.maxvideoplayer.fullhdvideoplayer.R
 
 import quaveno.maxvideoplayer.fullhdvideoplayer.player.VideoPlayer
@@ -21,13 +20,13 @@ import quaveno.maxvideoplayer.fullhdvideoplayer.player.VideoPlayerListener
  * Every row map must hold a "path" entry. The adapter keeps the caller's list itself, not a copy.
  */
 class VideoListAdapter(
-        context: VideoPlayer,
+        player: VideoPlayer,
         arrayList: ArrayList<HashMap<String, String>>,
         videoCallback: VideoPlayerListener
 ) : RecyclerView.Adapter<VideoListAdapter.VideoViewHolder>() {
 
     private var videoList = ArrayList<HashMap<String, String>>()
-    private val videoPlayer: VideoPlayer = context
+    private val videoPlayer: VideoPlayer = player
 
     init {
         videoList = arrayList
@@ -50,9 +49,9 @@ class VideoListAdapter(
 
 
 
-        (Glide.with(videoPlayer)
+        Glide.with(videoPlayer)
                 .load(videoList[position]["path"])
-                .placeholder(R.mipmap.ic_launcher) as RequestBuilder<*>)
+                .placeholder(R.mipmap.ic_launcher)
                 .into(myViewHolder.thumbnail);
 
 
@@ -69,7 +68,7 @@ class VideoListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, row: Int): VideoViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): VideoViewHolder {
         val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.get_all_list_data, viewGroup, false)
 
         return VideoViewHolder(inflate)

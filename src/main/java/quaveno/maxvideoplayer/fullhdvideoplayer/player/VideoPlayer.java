@@ -1800,7 +1800,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
             switch (motionEvent.getActionMasked()) {
                 // ACTION_DOWN: records the anchor and start time. gestureAxis 0 means no drag
                 // direction has been chosen yet.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     VideoPlayer.this.lastTapTime = System.currentTimeMillis();
                     VideoPlayer.this.touchDownX = motionEvent.getX();
                     VideoPlayer.this.touchDownY = motionEvent.getY();
@@ -1811,7 +1811,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                     break;
                 // ACTION_UP: a release within 150 ms of the down with no drag counts as a tap
                 // outside locked mode.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     VideoPlayer.this.touchState = 0;
                     if (VideoPlayer.this.gestureAxis == 0 && !VideoPlayer.this.lockedMode && System.currentTimeMillis() - VideoPlayer.this.lastTapTime < 150) {
                         resetGesture();
@@ -1825,7 +1825,7 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                         onGestureEnd();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // ACTION_MOVE: single-finger drags outside locked mode seek or adjust.
                     // Otherwise the drag pans the zoomed texture.
                     if (VideoPlayer.this.touchState != 2 && !VideoPlayer.this.lockedMode) {
@@ -1944,14 +1944,14 @@ public class VideoPlayer extends RelativeLayout implements PlayerObserver, Textu
                     }
                     break;
                 // ACTION_POINTER_DOWN: a second finger re-anchors the drag and marks multi-touch.
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     VideoPlayer.this.dragAnchor.set(motionEvent.getX(), motionEvent.getY());
                     VideoPlayer.this.lastTouchPoint.set(VideoPlayer.this.dragAnchor);
                     onAlignTap();
                     VideoPlayer.this.touchState = 2;
                     break;
                 // ACTION_POINTER_UP: hides the zoom percentage overlay.
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     hideGestureOverlay();
                     break;
             }
